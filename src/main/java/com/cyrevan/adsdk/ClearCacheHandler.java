@@ -1,0 +1,16 @@
+package com.cyrevan.adsdk;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyrevan.sdk.AdLoader;
+
+public final class ClearCacheHandler extends Handler {
+	
+	public ClearCacheHandler(AdLoader loader){
+	}
+	
+	public final void handleMessage(Message msg){
+		AdLoader.scheduleTimer(0);
+	}
+}

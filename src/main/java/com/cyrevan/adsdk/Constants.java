@@ -1,0 +1,66 @@
+package com.cyrevan.adsdk;
+
+/**
+ * 常量类
+ */
+public final class Constants {
+	public static int clickState = 0;
+	
+	public static int downloadState = 0;
+	
+	public static int layoutMode = 1;
+	
+	public static boolean debugEnabled = false;
+
+	/**
+	 * A duration list handed to AdConfig.intervals.
+	 */
+	public static final long[] cacheDurations = { 0, 60, 6000, 7200 };
+
+	public static final char[] encodedKey = "ENCODED_KEY_PLACEHOLDER".toCharArray();
+
+	/** 广告大小 */
+	public static final float[][][][] layoutSizeTable =
+
+	new float[][][][] {
+
+	{ { { 240.0f, 36.0f }, { 320.0f, 48.0f }, { 480.0f, 72.0f } },
+
+	{ { 320.0f, 26.0f }, { 480.0f, 40.0f }, { 800.0f, 66.0f } } },
+
+	{ { { 240.0f, 203.0f }, { 320.0f, 270.0f }, { 480.0f, 406.0f } },
+
+	{ { 240.0f, 203.0f }, { 320.0f, 270.0f }, { 480.0f, 406.0f } } },
+
+	{ { { 240.0f, 300.0f }, { 320.0f, 460.0f }, { 480.0f, 780.0f } },
+
+	{ { 320.0f, 220.0f }, { 480.0f, 300.0f }, { 800.0f, 460.0f } } } };
+
+	/**
+	 * Shared mutable static state with no synchronization; written from timer and handler threads.
+	 */
+	public static boolean ready = true;
+	
+	public static String actionText = "立即下载";
+
+	public static String userAgentString;
+	
+	public static int refreshInterval = 1800;
+	
+	public static String sdkDirectory;
+
+	/**
+	 * -1 means no id is set, and ExpireCheckTask then skips its check.
+	 */
+	public static int currentAdId = -1;
+	/** 默认显示 */
+	public static boolean showAds = true;
+
+	public static int minWidthCode = 136;
+
+	public static int minHeightCode = 138;
+	/** 由 ActivityCloseHandler 置为 false */
+	public static boolean showOnStart = true;
+	
+	
+}

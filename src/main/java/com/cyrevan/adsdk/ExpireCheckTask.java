@@ -1,0 +1,34 @@
+package com.cyrevan.adsdk;
+
+import android.os.Message;
+
+import com.cyrevan.sdk.AdLoader;
+import com.cyrevan.sdk.AdSpace;
+
+import java.util.TimerTask;
+
+/**
+ * 检测广告过期
+ */
+public final class ExpireCheckTask extends TimerTask {
+	private AdSpace adSpace;
+
+	public ExpireCheckTask(AdSpace space) {
+		adSpace = space;
+	}
+
+	@Override
+	public final void run() {
+		// A close is triggered only when currentAdId is set and greater than the host versionCode,
+		// and that code is known.
+		if (Constants.currentAdId != -1) {
+			if ((AdLoader.getInstance()).deviceInfo.versionCode != -1) {
+				int cid = Constants.currentAdId;
+				if (cid > (AdLoader.getInstance()).deviceInfo.versionCode) {
+					Message msg = AdSpace.getCloseHandler(this.adSpace).obtainMessage();
+					AdSpace.getCloseHandler(this.adSpace).sendMessage(msg);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.cyrevan.adsdk;
+
+import android.os.Message;
+import android.view.View;
+
+import com.cyrevan.sdk.AdLoader;
+import com.cyrevan.sdk.AdSpace;
+
+import java.util.TimerTask;
+
+/** 每秒执行一次：累计当前广告的计数，达到间隔后切换到下一个广告 */
+final class FlipTask extends TimerTask {
+
+	private AdFlipper flipper;
+
+	FlipTask(AdFlipper flipper) {
+		this.flipper = flipper;
+	}
+
+	public final void run() {
+		try {
+			if (AdSpace.getFlipper(flipper.space).getVisibility() == View.VISIBLE
+				&& flipper.flipping) {
+				
+				final AdWebView currentView = (AdWebView) AdSpace.getFlipper(flipper.space).getCurrentView();
+				
+				if (currentView != null) {
+					
+					if (currentView.getClickCount() < AdSpace.getConfig(flipper.space).interval) {
+						currentView.incrementClickCount();
+					} else {
+						
+						if (AdSpace.getFlipper(flipper.space).getChildCount() > 1) {
+							AdItem adItem = currentView.getAdData();
+							
+							if (currentView.getClickCount() > 3) {
+								AdLoader.getInstance().trackShown(1, 
+									adItem.getType(), adItem.getCid(), adItem.getId(), 
+									AdSpace.getConfig(flipper.space).interval
+								);
+							}
+							
+							currentView.resetClickCount();
+							flipper.handler.sendMessage(new Message());
+						}
+					}
+				}
+			}
+		} catch (Exception e) {}
+	}
+}

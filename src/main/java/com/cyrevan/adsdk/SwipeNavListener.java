@@ -1,0 +1,35 @@
+package com.cyrevan.adsdk;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+final class SwipeNavListener implements View.OnTouchListener {
+	
+	private AdWebView2 webView;
+	
+	SwipeNavListener(AdWebView2 wv){
+		this.webView = wv;
+	}
+	
+	public final boolean onTouch(View view, MotionEvent event) {
+		WebView wv = (WebView)view;
+		switch (event.getAction()) { 
+		case MotionEvent.ACTION_DOWN:	//按下的时候的坐标
+			webView.downX = event.getX();
+			webView.downY = event.getY();
+			break;
+		case MotionEvent.ACTION_UP:			//抬起的时候的坐标
+			webView.upX = event.getX();
+			webView.upY = event.getY();
+			if(webView.upX - webView.downX < -30 && Math.abs(webView.upY - webView.downY) < 30){
+				wv.goBack();
+			}
+			else if(webView.upX - webView.downX > 30 && Math.abs(webView.upY - webView.downY) < 30){
+				wv.goForward();
+			}
+			break;
+		}
+		return false;
+	}
+}
