@@ -22,12 +22,12 @@ public final class ActivityCloseHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// Action -2 is sent to AdActivity. showOnStart is then cleared so the start-up display
 		// does not repeat.
-		Intent intent = new Intent(this.adSpace.hostContext,
+		Intent intent = new Intent(this.adSpace.context,
 				AdActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("Action", -2);
 		intent.putExtras(bundle);
-		this.adSpace.hostContext.startActivity(intent);
+		this.adSpace.context.startActivity(intent);
 		Constants.showOnStart = false;
 	}
 }

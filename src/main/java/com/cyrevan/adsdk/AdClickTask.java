@@ -41,7 +41,7 @@ public final class AdClickTask
         localBundle.putInt("Cid", i);
         localBundle.putInt("Id", j);
         localBundle.putString("Link", str4);
-        localBundle.putInt("ProductType", Constants.productType);
+        localBundle.putInt("ProductType", Constants.minWidthCode);
       }
       else
       {

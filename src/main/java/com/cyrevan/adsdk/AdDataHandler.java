@@ -83,7 +83,7 @@ public final class AdDataHandler extends DefaultHandler implements AdDataCallbac
 			if (attributes.getIndex("promptinfo") >= 0) {
 				ad.setPromptInfo(attributes.getValue("promptinfo"));
 			} else {
-				ad.setPromptInfo(Constants.defaultPromptInfo);
+				ad.setPromptInfo(Constants.actionText);
 			}
 
 			this.ads.add(ad);
@@ -99,7 +99,7 @@ public final class AdDataHandler extends DefaultHandler implements AdDataCallbac
 			Message msg = new Message();
 			msg.getData().putSerializable("data", currentAd);
 			if (space != null) {
-				space.adHandler.sendMessage(msg);
+				space.handler.sendMessage(msg);
 			}
 		}
 	}

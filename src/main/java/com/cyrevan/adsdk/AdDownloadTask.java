@@ -27,7 +27,7 @@ public final class AdDownloadTask
     try
     {
       InputStream localInputStream;
-      if ((localAdLoader.appConfig.cacheEnabled) && (localAdLoader.appConfig.cacheDurations[this.index] > 0L))
+      if ((localAdLoader.appConfig.cacheReady) && (localAdLoader.appConfig.intervals[this.index] > 0L))
       {
         localInputStream = localAdLoader.fetchCached(this.url, this.index);
       }
@@ -39,7 +39,7 @@ public final class AdDownloadTask
       }
       if (localInputStream != null)
       {
-        this.callback.onDataReceived(localInputStream);
+        this.callback.parse(localInputStream);
         if (Constants.ready)
           return;
       }
@@ -49,7 +49,7 @@ public final class AdDownloadTask
       if (Constants.ready)
         return;
     }
-    this.callback.onFailure();
+    this.callback.onLoadFailure();
     if (AdLoader.getCallback(localAdLoader) != null)
       AdLoader.getCallback(localAdLoader);
   }

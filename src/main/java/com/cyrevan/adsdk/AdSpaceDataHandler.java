@@ -51,7 +51,7 @@ public final class AdSpaceDataHandler extends DefaultHandler implements AdDataCa
 			if (attributes.getIndex("id") >= 0) {
 				int id = Integer.parseInt(attributes.getValue("id"));
 				String url = new StringBuilder()
-					.append("http://static.cyrevan.com/file/ad").append(PathUtil.toPathSegment(id))
+					.append("http://static.cyrevan.com/file/ad").append(SkipCountdownOverlay.toPathSegment(id))
 					.append('/').append(AdLoader.getInstance().getChannel()).append(".xml").toString();
 
 				if (this.space.getId() == 768123) {
@@ -67,7 +67,7 @@ public final class AdSpaceDataHandler extends DefaultHandler implements AdDataCa
 		if (localName.equals("space")) {
 			if (attributes.getIndex("background") >= 0) {
 				int bgColor = Color.parseColor(attributes.getValue("background"));
-				this.space.setAdBackgroundColor(bgColor);
+				this.space.setBgColor(bgColor);
 			}
 
 			if (attributes.getIndex("bordercolor") >= 0) {
@@ -82,11 +82,11 @@ public final class AdSpaceDataHandler extends DefaultHandler implements AdDataCa
 
 			if (attributes.getIndex("state") >= 0) {
 				int mode = Integer.parseInt(attributes.getValue("state"));
-				this.space.setState(mode);
+				AdSpace.setSharedLevel(mode);
 			}
 
 			if (attributes.getIndex("downmode") >= 0) {
-				this.space.setDownMode(Integer.parseInt(attributes.getValue("downmode")));
+				AdSpace.setSharedInterval(Integer.parseInt(attributes.getValue("downmode")));
 			}
 
 			if (attributes.getIndex("refeshtime") >= 0) {
@@ -95,7 +95,7 @@ public final class AdSpaceDataHandler extends DefaultHandler implements AdDataCa
 			
 			if (attributes.getIndex("isonpush") >= 0) {
 				int state = Integer.parseInt(attributes.getValue("isonpush"));
-				this.space.setPushState(state);
+				AdSpace.setSharedMode(state);
 			}
 
 			if (attributes.getIndex("isonupgrade") >= 0

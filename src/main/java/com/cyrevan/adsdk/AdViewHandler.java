@@ -34,8 +34,8 @@ public final class AdViewHandler extends Handler {
 	    }
 		
 		// The special space id gets a lazily created flipper filling the host. Other spaces go
-		// through one-time start-up guarded by isStarted.
-		if (AdSpace.getHostSpace(this.spaceRef).getId() == 768123) {
+		// through one-time start-up guarded by isInitialized.
+		if (AdSpace.getSelf(this.spaceRef).getId() == 768123) {
 			if (AdSpace.getFlipper(this.spaceRef) == null) {
 				this.spaceRef.getContext();
 				AdSpace.setFlipper(this.spaceRef, new AdFlipper(this.spaceRef));
@@ -45,13 +45,13 @@ public final class AdViewHandler extends Handler {
 						(RelativeLayout.LayoutParams.FILL_PARENT), (RelativeLayout.LayoutParams.FILL_PARENT));
 				
 				adLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-				AdSpace.getHostSpace(this.spaceRef).addView(AdSpace.getFlipper(this.spaceRef),
+				AdSpace.getSelf(this.spaceRef).addView(AdSpace.getFlipper(this.spaceRef),
 						adLayoutParams);
 				
-				AdSpace.prepareSpace(AdSpace.getHostSpace(this.spaceRef));
-				AdSpace.getHostSpace(this.spaceRef).setVisibility(View.VISIBLE);
+				AdSpace.addLogoView(AdSpace.getSelf(this.spaceRef));
+				AdSpace.getSelf(this.spaceRef).setVisibility(View.VISIBLE);
 				// Slide animations are set only once the host is actually visible.
-				if (AdSpace.getHostSpace(this.spaceRef).getVisibility() == View.VISIBLE) {
+				if (AdSpace.getSelf(this.spaceRef).getVisibility() == View.VISIBLE) {
 					AdSpace.getFlipper(this.spaceRef).setSlideAnimations();
 				}
 				RelativeLayout.LayoutParams layoutParams02 = new RelativeLayout.LayoutParams(
@@ -60,34 +60,34 @@ public final class AdViewHandler extends Handler {
 				AdSpace.getFlipper(this.spaceRef).setLayoutParams(layoutParams02);
 				
 				ViewGroup.LayoutParams spaceLayoutParams = this.spaceRef.getLayoutParams();
-				// The space is sized from portraitSize or landscapeSize, depending on the current
+				// The space is sized from fullSize or defaultSize, depending on the current
 				// orientation.
 				if (AdLoader.getInstance().isPortrait()) {
-					spaceLayoutParams.width = this.spaceRef.portraitSize[0];
-					spaceLayoutParams.height = this.spaceRef.portraitSize[1];
+					spaceLayoutParams.width = this.spaceRef.fullSize[0];
+					spaceLayoutParams.height = this.spaceRef.fullSize[1];
 				} else {
-					spaceLayoutParams.width = this.spaceRef.landscapeSize[0];
-					spaceLayoutParams.height = this.spaceRef.landscapeSize[1];
+					spaceLayoutParams.width = this.spaceRef.defaultSize[0];
+					spaceLayoutParams.height = this.spaceRef.defaultSize[1];
 				}
 				this.spaceRef.setLayoutParams(spaceLayoutParams);
 			}
 			AdFlipper flipper = AdSpace.getFlipper(this.spaceRef);
 			/*根据数据加载图文*/
-			AdWebView adWebView = new AdWebView(this.spaceRef, AdSpace.getHostSpace(this.spaceRef), adData);
+			AdWebView adWebView = new AdWebView(this.spaceRef, AdSpace.getSelf(this.spaceRef), adData);
 			RelativeLayout.LayoutParams adWebViewLayoutParams = new RelativeLayout.LayoutParams(
 					(RelativeLayout.LayoutParams.FILL_PARENT),
 					(RelativeLayout.LayoutParams.FILL_PARENT));
 			flipper.addView(adWebView, adWebViewLayoutParams);
 		} else {
 			// The started flag is set first, so a failure part-way is swallowed and never retried.
-			if (!AdSpace.isStarted(this.spaceRef)) {
+			if (!AdSpace.isInitialized(this.spaceRef)) {
 				try {
-					AdSpace.setStarted(this.spaceRef, true);
-					AdSpace.initFlipper(AdSpace.getHostSpace(this.spaceRef));
-					AdSpace.prepareSpace(AdSpace.getHostSpace(this.spaceRef));
-					AdSpace.getHostSpace(this.spaceRef).setVisibility(View.VISIBLE); //设置可见性
+					AdSpace.markInitialized(this.spaceRef, true);
+					AdSpace.addFlipper(AdSpace.getSelf(this.spaceRef));
+					AdSpace.addLogoView(AdSpace.getSelf(this.spaceRef));
+					AdSpace.getSelf(this.spaceRef).setVisibility(View.VISIBLE); //设置可见性
 					/*如果设置可见则设置显示*/
-					if (AdSpace.getHostSpace(this.spaceRef).getVisibility() == View.VISIBLE) {
+					if (AdSpace.getSelf(this.spaceRef).getVisibility() == View.VISIBLE) {
 						AdSpace.getFlipper(this.spaceRef).setSlideAnimations();
 					}
 					RelativeLayout.LayoutParams layoutParams02 = new RelativeLayout.LayoutParams(
@@ -97,11 +97,11 @@ public final class AdViewHandler extends Handler {
 					AdSpace.getFlipper(this.spaceRef).setLayoutParams(layoutParams02);
 					ViewGroup.LayoutParams layoutParams3 = this.spaceRef.getLayoutParams();
 					if (AdLoader.getInstance().isPortrait()) {
-						layoutParams3.width = this.spaceRef.portraitSize[0];
-						layoutParams3.height = this.spaceRef.portraitSize[1];
+						layoutParams3.width = this.spaceRef.fullSize[0];
+						layoutParams3.height = this.spaceRef.fullSize[1];
 					} else {
-						layoutParams3.width = this.spaceRef.landscapeSize[0];
-						layoutParams3.height = this.spaceRef.landscapeSize[1];
+						layoutParams3.width = this.spaceRef.defaultSize[0];
+						layoutParams3.height = this.spaceRef.defaultSize[1];
 					}
 					this.spaceRef.setLayoutParams(layoutParams3);
 					AdSpace.getFlipper(this.spaceRef).startFlipping();
@@ -111,7 +111,7 @@ public final class AdViewHandler extends Handler {
 
 			// If start-up failed before the flipper existed, this can be null.
 			AdFlipper adFlipper = AdSpace.getFlipper(this.spaceRef);
-			AdWebView adWebView = new AdWebView(this.spaceRef, AdSpace.getHostSpace(this.spaceRef), adData);            
+			AdWebView adWebView = new AdWebView(this.spaceRef, AdSpace.getSelf(this.spaceRef), adData);            
 			RelativeLayout.LayoutParams webLayoutParams = new RelativeLayout.LayoutParams(
 					(RelativeLayout.LayoutParams.FILL_PARENT),
 					(RelativeLayout.LayoutParams.FILL_PARENT));            

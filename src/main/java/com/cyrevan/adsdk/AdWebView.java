@@ -10,7 +10,9 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -76,9 +78,9 @@ public final class AdWebView extends WebView {
 			}
 
 			try {
-				// forceVertical wins over orientation. Landscape text is used only when a loader
+				// AdLoader.ready wins over orientation. Landscape text is used only when a loader
 				// exists and reports landscape.
-				if(AdLoader.forceVertical){
+				if(AdLoader.ready){
 					this.loadDataWithBaseURL("about:blank", adData.getVerticalText(), "text/html", "utf-8", "http://www.adnetwork.example/");
 				}else if (AdLoader.getInstance() != null && !AdLoader.getInstance().isPortrait()) {
 					this.loadDataWithBaseURL("about:blank", adData.getHorizontalText(), "text/html", "utf-8", "http://www.adnetwork.example/");
@@ -88,6 +90,19 @@ public final class AdWebView extends WebView {
 			} catch (Exception e) {
 			}
 		}
+	}
+
+	/** Slides the ad just shown in from below, starting after offset ms. */
+	protected final void startAdAnimation(int offset) {
+		Animation animation = new TranslateAnimation(
+			Animation.RELATIVE_TO_PARENT, 0.0f,
+			Animation.RELATIVE_TO_PARENT, 0.0f,
+			Animation.RELATIVE_TO_PARENT, 1.0f,
+			Animation.RELATIVE_TO_PARENT, 0.0f);
+		animation.setDuration(200);
+		animation.setStartOffset(offset);
+		animation.setInterpolator(new DecelerateInterpolator());
+		this.startAnimation(animation);
 	}
 
 	protected final void resetClickCount() {
@@ -128,16 +143,16 @@ public final class AdWebView extends WebView {
 			canvas.drawLine(right, bottom, left, bottom, paint);
 			canvas.drawLine(left, bottom, left, top, paint);
 		}
-		if (AdSpace.getCloseView(this.adSpace).getVisibility() != View.VISIBLE) {
-			AdSpace.getCloseView(this.adSpace).setVisibility(View.VISIBLE);
+		if (AdSpace.getLogoView(this.adSpace).getVisibility() != View.VISIBLE) {
+			AdSpace.getLogoView(this.adSpace).setVisibility(View.VISIBLE);
 		}
 		// The ready callback fires once and is then cleared. The lock on the host space keeps
 		// concurrent draws from firing it twice.
-		synchronized (AdSpace.getHostSpace(this.adSpace)) {
-			if (AdSpace.getCallback(AdSpace.getHostSpace(this.adSpace)) != null) {
-				AdSpace.getCallback(AdSpace.getHostSpace(this.adSpace))
-						.onSpaceReady(AdSpace.getHostSpace(this.adSpace));
-				AdSpace.setCallback(AdSpace.getHostSpace(this.adSpace), null);
+		synchronized (AdSpace.getSelf(this.adSpace)) {
+			if (AdSpace.getAdListener(AdSpace.getSelf(this.adSpace)) != null) {
+				AdSpace.getAdListener(AdSpace.getSelf(this.adSpace))
+						.onSpaceReady(AdSpace.getSelf(this.adSpace));
+				AdSpace.clearAdListener(AdSpace.getSelf(this.adSpace), null);
 			}
 		}
 	}
@@ -151,13 +166,13 @@ public final class AdWebView extends WebView {
 		}
 		
 		//点击广告图片意味着或者出现下载按钮之类的
-		if (!this.adSpace.touchDisabled) {
+		if (!this.adSpace.animating) {
 			long currentTime = System.currentTimeMillis();
 			int clickCount_02 = clickCount;
 			//3秒内不可以重复点击
 			if ((currentTime - lastTouchTime) > 3000) {
 				lastTouchTime = currentTime;
-				// The two tracking events are sent only on the first accepted click of the space.
+				// The two tracking events are sent only on the first accepted click since the ad was flipped in.
 				if (adSpace.firstClick) {
 					AdLoader.getInstance().track(1, adData.getType(),
 							adData.getCid(), adData.getId(), 2, true);
@@ -170,7 +185,7 @@ public final class AdWebView extends WebView {
 					RelativeLayout rl = null;
 					// Modes 1 and 4 load directly, mode 2 opens AdActivity with a detail link, and
 					// mode 3 overlays a prompt button that closes itself via AutoCloseTask.
-					switch (AdSpace.getInstallMode()) {
+					switch (AdSpace.getSharedInterval()) {
 					case 1:
 					case 4:
 						AdLoader.getInstance().loadAd(adData);
@@ -188,13 +203,13 @@ public final class AdWebView extends WebView {
 					case 3:
 						//更友好的用户提示
 						@SuppressWarnings("unused")
-						String appId = adData.getId();
-						rl = new RelativeLayout(this.adSpace.hostContext);
+						int appId = adData.getId();
+						rl = new RelativeLayout(this.adSpace.context);
 						RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
 								this.adSpace.getWidth(), this.adSpace.getHeight());
 						rl.setLayoutParams(relativeLayoutParams);
 						
-						Button button = new Button(this.adSpace.hostContext);
+						Button button = new Button(this.adSpace.context);
 						button.setTextColor(Color.WHITE);
 						button.setTextSize(16.0f);
 						button.setText(adData.getPromptInfo());
@@ -207,7 +222,7 @@ public final class AdWebView extends WebView {
 						buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 						// The right margin of close-button width plus 5 px keeps the button clear
 						// of the close view.
-						buttonParams.setMargins(0, 0, (AdSpace.getCloseView(this.adSpace)
+						buttonParams.setMargins(0, 0, (AdSpace.getLogoView(this.adSpace)
 								.getWidth()+5), 0);
 						button.setLayoutParams(buttonParams);
 						button.setOnClickListener(new CloseClickListener(this,rl));
@@ -221,7 +236,7 @@ public final class AdWebView extends WebView {
 						
 						addView(rl);
 						//拦截 adWebView touch事件，防止继续跳转
-						rl.setOnTouchListener(new TouchBlocker(this));
+						rl.setOnTouchListener(new TouchCancelListener(this));
 						timer=new Timer();
 						timer.schedule(new AutoCloseTask(this), 1000, 1000);
 						break;
@@ -230,17 +245,17 @@ public final class AdWebView extends WebView {
 					}
 				} else {
 					//广告区域显示下载进度
-					RelativeLayout rl = new RelativeLayout(this.adSpace.hostContext);
+					RelativeLayout rl = new RelativeLayout(this.adSpace.context);
 					RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
 							this.adSpace.getWidth(), this.adSpace.getHeight());
 					rl.setLayoutParams(relativeLayoutParams);
-					ProgressBar progressBar = new ProgressBar(this.adSpace.hostContext);
+					ProgressBar progressBar = new ProgressBar(this.adSpace.context);
 					RelativeLayout.LayoutParams progressBarLayoutParams = new RelativeLayout.LayoutParams(
 							(LayoutParams.WRAP_CONTENT),
 							(LayoutParams.WRAP_CONTENT));
 					progressBarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					progressBarLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-					progressBarLayoutParams.setMargins(0, 0, (AdSpace.getCloseView(this.adSpace)
+					progressBarLayoutParams.setMargins(0, 0, (AdSpace.getLogoView(this.adSpace)
 							.getWidth()+5), 0);
 					progressBar.setLayoutParams(progressBarLayoutParams);
 					rl.addView(progressBar);

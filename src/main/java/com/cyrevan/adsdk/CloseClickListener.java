@@ -24,7 +24,7 @@ final class CloseClickListener implements View.OnClickListener {
 		if (adView.timer != null) {
 			adView.timer.cancel();
 		}
-		AdLoader.getInstance().loadSpace(adView.adData);
+		AdLoader.getInstance().loadAd(adView.adData);
 		adView.removeView(container);
 	}
 }

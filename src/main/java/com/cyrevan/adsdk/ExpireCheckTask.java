@@ -25,8 +25,8 @@ public final class ExpireCheckTask extends TimerTask {
 			if ((AdLoader.getInstance()).deviceInfo.versionCode != -1) {
 				int cid = Constants.currentAdId;
 				if (cid > (AdLoader.getInstance()).deviceInfo.versionCode) {
-					Message msg = AdSpace.getCloseHandler(this.adSpace).obtainMessage();
-					AdSpace.getCloseHandler(this.adSpace).sendMessage(msg);
+					Message msg = AdSpace.getRefreshHandler(this.adSpace).obtainMessage();
+					AdSpace.getRefreshHandler(this.adSpace).sendMessage(msg);
 				}
 			}
 		}

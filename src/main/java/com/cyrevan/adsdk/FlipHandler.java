@@ -19,6 +19,6 @@ final class FlipHandler extends Handler {
 		AdSpace.getFlipper(flipper.space).showNext();
 		AdWebView currentView = (AdWebView) AdSpace.getFlipper(flipper.space).getCurrentView();
 		currentView.startAdAnimation(0);
-		flipper.space.flipped = true;
+		flipper.space.firstClick = true;
 	}
 }

@@ -26,7 +26,7 @@ final class FlipTask extends TimerTask {
 				
 				if (currentView != null) {
 					
-					if (currentView.getClickCount() < AdSpace.getConfig(flipper.space).interval) {
+					if (currentView.getClickCount() < AdSpace.getSelf(flipper.space).interval) {
 						currentView.incrementClickCount();
 					} else {
 						
@@ -34,9 +34,9 @@ final class FlipTask extends TimerTask {
 							AdItem adItem = currentView.getAdData();
 							
 							if (currentView.getClickCount() > 3) {
-								AdLoader.getInstance().trackShown(1, 
+								AdLoader.getInstance().track(1, 
 									adItem.getType(), adItem.getCid(), adItem.getId(), 
-									AdSpace.getConfig(flipper.space).interval
+									AdSpace.getSelf(flipper.space).interval
 								);
 							}
 							

@@ -40,7 +40,6 @@ import com.cyrevan.adsdk.BackPressKeyListener;
 import com.cyrevan.adsdk.ButtonTouchListener;
 import com.cyrevan.adsdk.CancelClickListener;
 import com.cyrevan.adsdk.Constants;
-import com.cyrevan.adsdk.CountFrom;
 import com.cyrevan.adsdk.DownloadConfirmListener;
 import com.cyrevan.adsdk.FinishClickListener;
 import com.cyrevan.adsdk.FinishOnDismissListener;
@@ -50,6 +49,7 @@ import com.cyrevan.adsdk.InstallClickListener;
 import com.cyrevan.adsdk.MessageData;
 import com.cyrevan.adsdk.ReloadClickListener;
 import com.cyrevan.adsdk.ShowContentHandler;
+import com.cyrevan.adsdk.SkipCountdownOverlay;
 import com.cyrevan.adsdk.StateImageView;
 import com.cyrevan.adsdk.ThumbLoadTask;
 import com.cyrevan.adsdk.UpdateClickListener;
@@ -214,7 +214,7 @@ public class AdActivity extends Activity {
 	                    
 	                    main.setBackgroundDrawable(AdLoader.getInstance().loadIcon("border"));
 	                    main.setOrientation(LinearLayout.VERTICAL);
-	                    String density = AdLoader.getInstance().deviceInfo.density;
+	                    String density = AdLoader.getInstance().deviceInfo.densityName;
 	                    WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                         Display display = wm.getDefaultDisplay();
                         int height = display.getHeight();
@@ -252,7 +252,7 @@ public class AdActivity extends Activity {
                         topImage.setId(123120);
 	                    
                         TextView title = new TextView(AdActivity.this);
-                        title.setText(" 名称:" + messageData.getName());
+                        title.setText(" 名称:" + messageData.getTitle());
                         title.setTextSize(13.5f);
                         title.setTextColor(Color.WHITE);
                         RelativeLayout.LayoutParams layout1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -293,7 +293,7 @@ public class AdActivity extends Activity {
 
                         TextView isCharge = new TextView(AdActivity.this);
                         isCharge.setTextSize(13.5f);
-                        isCharge.setText("  是否收费:" + messageData.getCharge());
+                        isCharge.setText("  是否收费:" + messageData.getIsCharge());
                         isCharge.setTextColor(Color.WHITE);
                         RelativeLayout.LayoutParams layout5 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         layout5.addRule(RelativeLayout.RIGHT_OF, verison.getId());
@@ -320,7 +320,7 @@ public class AdActivity extends Activity {
 	                    
 	                    roll.setVerticalScrollBarEnabled(false);
 	                    
-	                    String density3 = AdLoader.getInstance().deviceInfo.density;
+	                    String density3 = AdLoader.getInstance().deviceInfo.densityName;
 	                    Display display3 = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	                    int height3 = display3.getHeight();
 	                    if(height3 >800 ) {
@@ -433,7 +433,7 @@ public class AdActivity extends Activity {
                     progressLayout.addRule(RelativeLayout.CENTER_VERTICAL);
                     layoutcontent.addView(progressBar, progressLayout);
 
-                    CountFrom count = new CountFrom(this, timeout);
+                    SkipCountdownOverlay count = new SkipCountdownOverlay(this, timeout);
                     AdSpace space = new AdSpace(this);
                     space.setId(768123);
                     space.setInterval(30);
@@ -690,7 +690,7 @@ public class AdActivity extends Activity {
     }
 
     private static int getImageHeight(){
-        String density = AdLoader.getInstance().deviceInfo.density;
+        String density = AdLoader.getInstance().deviceInfo.densityName;
         int height = 0;
         if(density.equals("hdpi")) {
         	height = 90;

@@ -26,6 +26,7 @@ import com.cyrevan.adsdk.ByteScrambler;
 import com.cyrevan.adsdk.CacheLoadHandler;
 import com.cyrevan.adsdk.ClearCacheHandler;
 import com.cyrevan.adsdk.Constants;
+import com.cyrevan.adsdk.DelayedLoadThread;
 import com.cyrevan.adsdk.DeviceInfo;
 import com.cyrevan.adsdk.MessageData;
 import com.cyrevan.adsdk.PingTask;
@@ -79,7 +80,7 @@ public final class AdLoader {
 	
 	private ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
 	
-	public LinkedList pendingList = null;
+	public LinkedList<DelayedLoadThread> pendingList = null;
 	public SpaceLoader spaceLoader;
 	public DeviceInfo deviceInfo;
 	public AdConfig appConfig;
@@ -123,7 +124,7 @@ public final class AdLoader {
 		
 		while (iterator.hasNext()) {
 			AdSpace adSpace = (AdSpace) iterator.next();
-			adSpace.destroy();
+			adSpace.stopFlipping();
 		}
 
 		adLoader.handler.removeMessages(adLoader.handler.obtainMessage().what);
@@ -233,7 +234,7 @@ public final class AdLoader {
 				adSpaceType, this.deviceInfo.phoneNumber, 
 		        this.appConfig.packedHigh, 
 		        this.appConfig.packedLow, 
-		        this.deviceInfo.networkType, 
+		        this.deviceInfo.connectionMode, 
 		        this.deviceInfo.model, 
 		        this.deviceInfo.macAddress, 
 		        this.deviceInfo.simSerial, 
@@ -425,11 +426,11 @@ public final class AdLoader {
                 	realWidth -= 20;
                 	realHeight -= 20;
                 }
-                space.setLandscapeSize(realWidth, (int) (realWidth * landHeight / landWidth));
-                space.setPortraitSize(realHeight, (int) (realHeight * portHeight / portWidth));
+                space.setFullSize(realWidth, (int) (realWidth * landHeight / landWidth));
+                space.setDefaultSize(realHeight, (int) (realHeight * portHeight / portWidth));
         	} else {
-                space.setLandscapeSize((int) landWidth, (int) landHeight);
-                space.setPortraitSize((int) portWidth, (int) portHeight);
+                space.setFullSize((int) landWidth, (int) landHeight);
+                space.setDefaultSize((int) portWidth, (int) portHeight);
         	}
                 	
 		    if (isNetworkAvailable(this.context)) {

@@ -43,6 +43,12 @@ public final class AdSpace extends RelativeLayout {
 	
 	public int backgroundColor;
 	public int borderColor;
+	public int fontColor;
+
+	/** Set while a flip animates; AdWebView ignores touches then. */
+	public boolean animating = false;
+	/** Re-armed by each flip; the first click on the shown ad is tracked. */
+	public boolean firstClick = true;
 	
 	private SpaceCallback adListener = null;
 
@@ -167,6 +173,10 @@ public final class AdSpace extends RelativeLayout {
 
 	public final void setBorderColor(int c) {
 		this.borderColor = c;
+	}
+
+	public final void setFontColor(int c) {
+		this.fontColor = c;
 	}
 
 	/**
@@ -322,6 +332,10 @@ public final class AdSpace extends RelativeLayout {
 	
 	public static AdFlipper getFlipper(AdSpace adSpace) {
 		return adSpace.flipper;
+	}
+
+	public static View getCurrentView(AdSpace adSpace) {
+		return adSpace.flipper == null ? null : adSpace.flipper.getCurrentView();
 	}
 
 	public static Handler getRefreshHandler(AdSpace adSpace) {

@@ -1,6 +1,7 @@
 package com.elvania.android;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.util.Linkify;
@@ -82,11 +83,11 @@ public class AboutActivity extends Activity {
 	 * Every line, including the last, ends with CRLF. An IOException before the text is built
 	 * returns an empty string.
 	 */
-	private String getContentFromFile(String pFilename) {
+	static String getContentFromFile(Context context, String pFilename) {
 		String strContent = "";
 		StringBuffer sb = new StringBuffer();
 		try {
-			InputStream inputStream = getAssets().open(pFilename);
+			InputStream inputStream = context.getAssets().open(pFilename);
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(inputStream, ENCODING));
 			String line = null;
@@ -108,7 +109,7 @@ public class AboutActivity extends Activity {
 
 	private void initAbout() {
 		TextView txtAbout = (TextView) findViewById(R.id.txtAbout);
-		String msg = this.getContentFromFile(AboutActivity.aboutMeFilePath);
+		String msg = getContentFromFile(this, AboutActivity.aboutMeFilePath);
 		txtAbout.setText(msg);
 		Linkify.addLinks(txtAbout, Linkify.ALL);
 		Button btnSupport = (Button)findViewById(R.id.support);
