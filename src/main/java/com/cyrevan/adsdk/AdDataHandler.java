@@ -108,6 +108,8 @@ public final class AdDataHandler extends DefaultHandler implements AdDataCallbac
 	public final void parse(InputStream in) {
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// localName is read below: Android's parser fills it by default, other parsers need this
+			spf.setNamespaceAware(true);
 			SAXParser sp;
 			sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();

@@ -141,6 +141,8 @@ public final class AdSpaceDataHandler extends DefaultHandler implements AdDataCa
 		try {
 			// 创建一个新的SAXParser对象
 		 	SAXParserFactory spf = SAXParserFactory.newInstance();
+		 	// localName is read below: Android's parser fills it by default, other parsers need this
+		 	spf.setNamespaceAware(true);
 			SAXParser sp;
 			sp = spf.newSAXParser();
 		 	// 获得解析器

@@ -104,6 +104,8 @@ public final class NotifyMessageHandler extends DefaultHandler implements AdData
 		
 		try {
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+			// localName is read below: Android's parser fills it by default, other parsers need this
+			saxParserFactory.setNamespaceAware(true);
 			SAXParser localSAXParser = saxParserFactory.newSAXParser();
 			// 禁止解析外部实体
 			localSAXParser.getXMLReader().setFeature("http://xml.org/sax/features/external-general-entities", false);

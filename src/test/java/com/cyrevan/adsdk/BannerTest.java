@@ -1,0 +1,171 @@
+package com.cyrevan.adsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.cyrevan.sdk.AdActivity;
+import com.cyrevan.sdk.AdSpace;
+import com.cyrevan.sdk.AdTestSupport;
+import com.elvania.android.AppTestSupport;
+import com.elvania.android.ListJapBook;
+import com.elvania.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import adserver.AdServerStub;
+
+/** The banner on the app's list: load, show, flip, click, close, track. */
+@RunWith(RobolectricTestRunner.class)
+public class BannerTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private AdServerStub server;
+	private Application app;
+	private AdSpace space;
+	private AdFlipper flipper;
+
+	@Before
+	public void setUp() throws Exception {
+		AdTestSupport.resetSdk();
+		AppTestSupport.grantManifestPermissions();
+		app = RuntimeEnvironment.getApplication();
+		server = AdTestSupport.serve(folder.getRoot(),
+				"background=#FFFFFF\nstate=1\ndownmode=3\nrefeshtime=31\nisonpush=0\n",
+				"install", "1", "http://d.adserver.example/a.apk",
+				"open", "2", "http://www.adnetwork.example/page.html");
+		ListJapBook activity = Robolectric.buildActivity(ListJapBook.class, AppTestSupport.launcherIntent())
+				.setup().get();
+		space = (AdSpace) activity.findViewById(R.id.ad_main);
+		assertTrue(AdTestSupport.idleUntil(() -> AdSpace.getFlipper(space) != null
+				&& AdSpace.getFlipper(space).getChildCount() == 2, 10000));
+		flipper = AdSpace.getFlipper(space);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AdTestSupport.resetSdk();
+		server.stop();
+	}
+
+	private AdWebView shown() {
+		return (AdWebView) flipper.getCurrentView();
+	}
+
+	private static void touch(AdWebView view) {
+		long now = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+	}
+
+	private Intent startedActivity() throws InterruptedException {
+		AdTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private int hits(String path) {
+		int n = 0;
+		for (String hit : server.hits()) {
+			n += hit.contains(path) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void attachedSpaceLoadsItsAdsAndShowsThem() {
+		assertEquals(View.VISIBLE, space.getVisibility());
+		assertEquals("vertical 1", shadowOf((AdWebView) flipper.getChildAt(0)).getLastLoadDataWithBaseURL().data);
+		assertEquals("vertical 2", shadowOf((AdWebView) flipper.getChildAt(1)).getLastLoadDataWithBaseURL().data);
+		assertEquals(space, AdSpace.getLogoView(space).getParent());
+		assertEquals(320, space.getLayoutParams().width);
+		assertEquals(48, space.getLayoutParams().height);
+		assertEquals(1, Constants.downloadState);
+		assertEquals(3, Constants.clickState);
+		assertEquals(0, Constants.layoutMode);
+		assertEquals(31, space.interval);
+		assertEquals(0xFFFFFFFF, space.backgroundColor);
+	}
+
+	@Test
+	public void pastTheIntervalTheNextAdSlidesInAndTheShowIsTracked() throws Exception {
+		assertEquals(0, flipper.getDisplayedChild());
+		while (shown().getClickCount() < space.interval) {
+			shown().incrementClickCount();
+		}
+		assertTrue(AdTestSupport.idleUntil(() -> flipper.getDisplayedChild() == 1, 5000));
+		assertTrue(AdTestSupport.idleUntil(() -> hits("/show.ashx") == 1, 5000));
+
+		flipper.dispatchWindowVisibilityChanged(View.GONE);
+		assertFalse(flipper.flipping);
+	}
+
+	@Test
+	public void installAdInPromptModeShowsAButtonThatClosesItselfAndRunsTheAd() throws Exception {
+		AdWebView ad = shown();
+		touch(ad);
+		RelativeLayout prompt = (RelativeLayout) ad.getChildAt(0);
+		Button button = (Button) prompt.getChildAt(0);
+		assertEquals(Constants.actionText, button.getText().toString());
+		assertTrue(AdTestSupport.idleUntil(() -> ad.getChildCount() == 0, 8000));
+		assertTrue(AdTestSupport.idleUntil(() -> hits("/show.ashx") == 1 && hits("/click.ashx") == 1, 5000));
+
+		button.performClick();
+		Intent intent = startedActivity();
+		assertEquals(AdActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1, intent.getIntExtra("Action", -9));
+		assertEquals(3, intent.getIntExtra("userdownload", -9));
+	}
+
+	@Test
+	public void installAdInDownloadModeRunsTheAdAtOnceAndASecondClickWithinThreeSecondsDoesNothing() throws Exception {
+		AdSpace.setSharedInterval(1);
+		touch(shown());
+		Intent intent = startedActivity();
+		assertEquals(1, intent.getIntExtra("Action", -9));
+		assertTrue(intent.getStringExtra("Link").startsWith("http://d.adserver.example/a.apk?"));
+
+		touch(shown());
+		Thread.sleep(300);
+		assertNull(startedActivity());
+	}
+
+	@Test
+	public void openAdShowsProgressAndOpensThePageWhileAFlipIgnoresTouches() throws Exception {
+		flipper.showNext();
+		space.animating = true;
+		touch(shown());
+		assertEquals(0, shown().getChildCount());
+
+		space.animating = false;
+		touch(shown());
+		assertNotNull(((RelativeLayout) shown().getChildAt(0)).getChildAt(0));
+		Intent intent = startedActivity();
+		assertEquals(0, intent.getIntExtra("Action", -9));
+		assertEquals("http://www.adnetwork.example/page.html", intent.getStringExtra("Link"));
+	}
+
+	@Test
+	public void logoClickHidesTheSpace() {
+		AdSpace.getLogoView(space).performClick();
+		assertEquals(View.GONE, space.getVisibility());
+		assertFalse(flipper.flipping);
+	}
+}

@@ -1,0 +1,80 @@
+package com.cyrevan.sdk;
+
+import android.os.Environment;
+
+import com.cyrevan.adsdk.Constants;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import adserver.AdServerStub;
+
+/** Test helpers for the ad SDK: an inventory for the stand-in ad server, and the SDK's static state. */
+public final class AdTestSupport {
+
+	private AdTestSupport() {
+	}
+
+	/** Writes a file of the inventory, path relative to it. */
+	public static void write(File inventory, String path, String text) throws IOException {
+		File file = new File(inventory, path);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** An inventory with the given space attributes and one ad of the given type, id and link. */
+	public static AdServerStub serve(File inventory, String space, String... ads) throws IOException {
+		write(inventory, "space.properties", space);
+		for (int i = 0; i + 2 < ads.length; i += 3) {
+			write(inventory, "ads/" + ads[i + 1] + ".xml", "<ad id=\"" + ads[i + 1] + "\" cid=\"7\" link=\"" + ads[i + 2]
+					+ "\" name=\"Ad " + ads[i + 1] + "\" type=\"" + ads[i] + "\"><vertical>vertical " + ads[i + 1]
+					+ "</vertical><horizontal>horizontal " + ads[i + 1] + "</horizontal></ad>");
+		}
+		AdServerStub server = new AdServerStub(inventory);
+		server.start();
+		return server;
+	}
+
+	/** Drops the SDK's process-wide state, as a new process would have it. */
+	public static void resetSdk() throws Exception {
+		if (AdLoader.getInstance() != null) {
+			AdLoader.destroy();
+			AdLoader.getInstance().executor.shutdownNow();
+		}
+		Field instance = AdLoader.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		AdLoader.timer = null;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AdLoader.ready = false;
+		Constants.clickState = 0;
+		Constants.downloadState = 0;
+		Constants.layoutMode = 1;
+		Constants.debugEnabled = false;
+		Constants.showOnStart = true;
+		Constants.currentAdId = -1;
+		Constants.sdkDirectory = null;
+		Constants.userAgentString = null;
+	}
+
+	/** Runs the main looper until the condition holds, for at most the given time. */
+	public static boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+		return true;
+	}
+}
