@@ -58,7 +58,8 @@ public final class AdTestSupport {
 		Constants.downloadState = 0;
 		Constants.layoutMode = 1;
 		Constants.debugEnabled = false;
-		Constants.showOnStart = true;
+		// the update check's timer outlives the test that starts it: a test that wants it sets it
+		Constants.showOnStart = false;
 		Constants.currentAdId = -1;
 		Constants.sdkDirectory = null;
 		Constants.userAgentString = null;
