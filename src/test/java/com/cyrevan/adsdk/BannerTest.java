@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,7 +29,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import adserver.AdServerStub;
 
@@ -40,7 +38,6 @@ public class BannerTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private AdServerStub server;
-	private Application app;
 	private AdSpace space;
 	private AdFlipper flipper;
 
@@ -48,7 +45,6 @@ public class BannerTest {
 	public void setUp() throws Exception {
 		AdTestSupport.resetSdk();
 		AppTestSupport.grantManifestPermissions();
-		app = RuntimeEnvironment.getApplication();
 		server = AdTestSupport.serve(folder.getRoot(),
 				"background=#FFFFFF\nstate=1\ndownmode=3\nrefeshtime=31\nisonpush=0\n",
 				"install", "1", "http://d.adserver.example/a.apk",
@@ -76,18 +72,6 @@ public class BannerTest {
 		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 	}
 
-	private Intent startedActivity() throws InterruptedException {
-		AdTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
-		return shadowOf(app).getNextStartedActivity();
-	}
-
-	private int hits(String path) {
-		int n = 0;
-		for (String hit : server.hits()) {
-			n += hit.contains(path) ? 1 : 0;
-		}
-		return n;
-	}
 
 	@Test
 	public void attachedSpaceLoadsItsAdsAndShowsThem() {
@@ -111,7 +95,7 @@ public class BannerTest {
 			shown().incrementClickCount();
 		}
 		assertTrue(AdTestSupport.idleUntil(() -> flipper.getDisplayedChild() == 1, 5000));
-		assertTrue(AdTestSupport.idleUntil(() -> hits("/show.ashx") == 1, 5000));
+		assertTrue(AdTestSupport.idleUntil(() -> AdTestSupport.hits(server, "/show.ashx") == 1, 5000));
 
 		flipper.dispatchWindowVisibilityChanged(View.GONE);
 		assertFalse(flipper.flipping);
@@ -125,10 +109,11 @@ public class BannerTest {
 		Button button = (Button) prompt.getChildAt(0);
 		assertEquals(Constants.actionText, button.getText().toString());
 		assertTrue(AdTestSupport.idleUntil(() -> ad.getChildCount() == 0, 8000));
-		assertTrue(AdTestSupport.idleUntil(() -> hits("/show.ashx") == 1 && hits("/click.ashx") == 1, 5000));
+		assertTrue(AdTestSupport.idleUntil(() -> AdTestSupport.hits(server, "/show.ashx") == 1
+				&& AdTestSupport.hits(server, "/click.ashx") == 1, 5000));
 
 		button.performClick();
-		Intent intent = startedActivity();
+		Intent intent = AdTestSupport.nextStartedActivity(5000);
 		assertEquals(AdActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getIntExtra("Action", -9));
 		assertEquals(3, intent.getIntExtra("userdownload", -9));
@@ -138,13 +123,12 @@ public class BannerTest {
 	public void installAdInDownloadModeRunsTheAdAtOnceAndASecondClickWithinThreeSecondsDoesNothing() throws Exception {
 		AdSpace.setSharedInterval(1);
 		touch(shown());
-		Intent intent = startedActivity();
+		Intent intent = AdTestSupport.nextStartedActivity(5000);
 		assertEquals(1, intent.getIntExtra("Action", -9));
 		assertTrue(intent.getStringExtra("Link").startsWith("http://d.adserver.example/a.apk?"));
 
 		touch(shown());
-		Thread.sleep(300);
-		assertNull(startedActivity());
+		assertNull(AdTestSupport.nextStartedActivity(1000));
 	}
 
 	@Test
@@ -157,7 +141,7 @@ public class BannerTest {
 		space.animating = false;
 		touch(shown());
 		assertNotNull(((RelativeLayout) shown().getChildAt(0)).getChildAt(0));
-		Intent intent = startedActivity();
+		Intent intent = AdTestSupport.nextStartedActivity(5000);
 		assertEquals(0, intent.getIntExtra("Action", -9));
 		assertEquals("http://www.adnetwork.example/page.html", intent.getStringExtra("Link"));
 	}

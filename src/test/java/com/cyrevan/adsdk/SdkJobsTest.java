@@ -73,25 +73,20 @@ public class SdkJobsTest {
 		return adSpace;
 	}
 
-	private Intent started() throws InterruptedException {
-		AdTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 15000);
-		return shadowOf(app).getNextStartedActivity();
-	}
-
 	@Test
 	public void aNewerVersionOpensTheUpdatePromptWhoseButtonDownloadsIt() throws Exception {
 		AdTestSupport.write(folder.getRoot(), "files/update.apk", "update");
 		Constants.showOnStart = true;
 		banner("state=1\nisonupgrade=1\nversion=2\nupgradeinfo=Fifty new lessons\n"
 				+ "filepath=http://d.adserver.example/files/update.apk\n");
-		Intent prompt = started();
+		Intent prompt = AdTestSupport.nextStartedActivity(15000);
 		assertEquals(-2, prompt.getIntExtra("Action", -9));
 
 		Robolectric.buildActivity(AdActivity.class, prompt).setup();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Fifty new lessons", shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent installer = started();
+		Intent installer = AdTestSupport.nextStartedActivity(15000);
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertTrue(installer.getData().getPath().endsWith("/update.apk"));
 	}

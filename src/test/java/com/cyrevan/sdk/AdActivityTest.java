@@ -80,18 +80,6 @@ public class AdActivityTest {
 		return intent;
 	}
 
-	private int hits(String path) {
-		int n = 0;
-		for (String hit : server.hits()) {
-			n += hit.contains(path) ? 1 : 0;
-		}
-		return n;
-	}
-
-	private Intent started() throws InterruptedException {
-		AdTestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 5000);
-		return shadowOf(app).getNextStartedActivity();
-	}
 
 	@Test
 	public void pageShowsItsToolbarSharesAndFollowsLinks() throws Exception {
@@ -120,14 +108,14 @@ public class AdActivityTest {
 		assertEquals(Uri.parse("tel:5550100"), dial.getData());
 
 		client.shouldOverrideUrlLoading(web, "http://d.adserver.example/files/lessons.apk#install|Lessons|7|2");
-		Intent install = started();
+		Intent install = AdTestSupport.nextStartedActivity(5000);
 		assertEquals(1, install.getIntExtra("Action", -9));
 		assertEquals(4, install.getIntExtra("userdownload", -9));
 		assertEquals("http://d.adserver.example/files/lessons.apk", install.getStringExtra("Link"));
 
 		client.shouldOverrideUrlLoading(web, "http://www.adnetwork.example/next.html");
 		assertEquals("http://www.adnetwork.example/next.html", shadowOf(web).getLastLoadedUrl());
-		assertTrue(AdTestSupport.idleUntil(() -> hits("/secondclick.ashx") == 1, 5000));
+		assertTrue(AdTestSupport.idleUntil(() -> AdTestSupport.hits(server, "/secondclick.ashx") == 1, 5000));
 	}
 
 	@Test
@@ -137,17 +125,17 @@ public class AdActivityTest {
 		AdActivity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
 		assertTrue(activity.isFinishing());
 
-		Intent installer = started();
+		Intent installer = AdTestSupport.nextStartedActivity(5000);
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		File apk = new File(installer.getData().getPath());
 		assertEquals("lessons", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNull(shadowOf(notifications).getNotification("Lessons".hashCode()));
-		assertEquals(1, hits("/down.ashx"));
+		assertEquals(1, AdTestSupport.hits(server, "/down.ashx"));
 
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.lessons")));
-		assertTrue(AdTestSupport.idleUntil(() -> hits("/install.ashx") == 1, 5000));
+		assertTrue(AdTestSupport.idleUntil(() -> AdTestSupport.hits(server, "/install.ashx") == 1, 5000));
 		assertTrue(AdTestSupport.idleUntil(() -> AdLoader.getInstance().installer.receiver == null, 2000));
 
 		AdLoader.getInstance().showDownloadNotification(null, "Quiz", 7, 3, 50, "1.00 KB");
@@ -169,8 +157,7 @@ public class AdActivityTest {
 		page.putExtra("userdownload", 3);
 		AdActivity activity = Robolectric.buildActivity(AdActivity.class, page).setup().get();
 		assertFalse(activity.isFinishing());
-		Thread.sleep(300);
-		assertNull(started());
+		assertNull(AdTestSupport.nextStartedActivity(1000));
 	}
 
 	@Test
@@ -181,7 +168,7 @@ public class AdActivityTest {
 		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否下载", shadowOf(question).getTitle());
 		assertEquals("Lessons", shadowOf(question).getMessage());
-		assertTrue(AdTestSupport.idleUntil(() -> hits("/adpush/click.ashx") == 1, 5000));
+		assertTrue(AdTestSupport.idleUntil(() -> AdTestSupport.hits(server, "/adpush/click.ashx") == 1, 5000));
 
 		MessageData msg = new MessageData();
 		msg.setId(9);

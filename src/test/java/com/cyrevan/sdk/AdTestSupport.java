@@ -1,9 +1,14 @@
 package com.cyrevan.sdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.os.Environment;
 
 import com.cyrevan.adsdk.Constants;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,6 +68,22 @@ public final class AdTestSupport {
 		Constants.currentAdId = -1;
 		Constants.sdkDirectory = null;
 		Constants.userAgentString = null;
+	}
+
+	/** How many tracking requests the server got on the given path. */
+	public static int hits(AdServerStub server, String path) {
+		int n = 0;
+		for (String hit : server.hits()) {
+			n += hit.contains(path) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** The next activity started, waiting at most the given time for it; null if none. */
+	public static Intent nextStartedActivity(long millis) throws InterruptedException {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		idleUntil(() -> app.peekNextStartedActivity() != null, millis);
+		return app.getNextStartedActivity();
 	}
 
 	/** Runs the main looper until the condition holds, for at most the given time. */
