@@ -48,16 +48,16 @@ import adserver.AdServerStub;
 @Config(shadows = Launch.PlainWebView.class)
 public class Launch {
 
-	/**
-	 * The host has no HTML renderer: this plain stand-in sizes a web view to the room it is
-	 * given and draws its background and the text of the HTML it was handed.
-	 */
 	@ForType(View.class)
 	interface FrameSetter {
 		@Direct
 		boolean setFrame(int left, int top, int right, int bottom);
 	}
 
+	/**
+	 * The host has no HTML renderer: this plain stand-in sizes a web view to the room it is
+	 * given and draws its background and the text of the HTML it was handed.
+	 */
 	@Implements(WebView.class)
 	public static class PlainWebView extends ShadowWebView {
 		@RealObject
@@ -102,9 +102,6 @@ public class Launch {
 			Thread.sleep(20);
 		}
 		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, root.getWidth(), root.getHeight());
 		System.out.println("== screen ==");
 		printTexts(root);
 		Dialog dialog = ShadowDialog.getLatestDialog();
