@@ -50,7 +50,7 @@ public final class AdDownloader {
 		}
 		
 		// 获取文件名
-		String fileName = url.getFile();
+		String fileName = url.getPath();
 		int pos = fileName.lastIndexOf('/');/** 取得文件路径中的最后一个斜杠后面的部分*/
 		if (pos >= 0)
 			fileName = fileName.substring(pos + 1);

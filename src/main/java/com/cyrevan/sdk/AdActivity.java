@@ -511,7 +511,6 @@ public class AdActivity extends Activity {
                 builder.show();
             } else if (userdownload == 2) {// 打开网页
                 openPage(adName, adParam);
-                finish();
             } else if (userdownload == 4) {
                 if (producttype == Constants.minHeightCode)
                     reportAction(adtype, adCid, adId, producttype);

@@ -573,7 +573,7 @@ public final class AdLoader {
 		}
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this.context,
-				0, intent, msg.getId());
+				msg.getId(), intent, 0);
 		NotificationManager notificationMgr = (NotificationManager) this.context
 				.getSystemService("notification");
 		Notification notify = new Notification();

@@ -111,18 +111,27 @@ public class SdkJobsTest {
 		assertNotNull(AdLoader.timer);
 		assertNotSame(first, AdLoader.timer);
 
-		MessageData msg = new MessageData();
-		msg.setId(6);
-		msg.setTitle("Lessons");
-		msg.setContent("New lessons");
-		msg.setMethod("sdkbrowser");
-		msg.setType("notifyinstall");
-		msg.setLink("http://d.adserver.example/files/lessons.apk");
-		AdLoader.getInstance().showNotification(msg, false);
-		Intent dialog = shadowOf(shadowOf(notifications).getNotification(6).contentIntent).getSavedIntent();
+		AdLoader.getInstance().showNotification(push(41, "sdkbrowser", "notifyinstall"), false);
+		AdLoader.getInstance().showNotification(push(43, "sdkwapbrowser", "notifyopen"), false);
+		Intent dialog = shadowOf(shadowOf(notifications).getNotification(41).contentIntent).getSavedIntent();
 		assertEquals(AdActivity.class.getName(), dialog.getComponent().getClassName());
 		assertEquals(-1, dialog.getIntExtra("Action", -9));
 		assertEquals(0, dialog.getIntExtra("pushtype", -9));
+		assertEquals(41, dialog.getIntExtra("Id", -9));
+		Intent details = shadowOf(shadowOf(notifications).getNotification(43).contentIntent).getSavedIntent();
+		assertEquals(0, details.getIntExtra("Action", -9));
+		assertEquals(43, details.getIntExtra("Id", -9));
+	}
+
+	private static MessageData push(int id, String method, String type) {
+		MessageData msg = new MessageData();
+		msg.setId(id);
+		msg.setTitle("Lessons");
+		msg.setContent("New lessons");
+		msg.setMethod(method);
+		msg.setType(type);
+		msg.setLink("http://d.adserver.example/files/lessons.apk");
+		return msg;
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.cyrevan.adsdk.AdItem;
 import com.cyrevan.adsdk.AdWebView2;
 import com.cyrevan.adsdk.MessageData;
 import com.elvania.android.AppTestSupport;
@@ -80,6 +82,24 @@ public class AdActivityTest {
 		return intent;
 	}
 
+	/** The intent a click on an install ad starts in the given download mode, its link carrying the SDK's query. */
+	private Intent clicked(int downmode, String link) throws Exception {
+		// as a banner's space with state=1 and this downmode sets them
+		AdSpace.setSharedLevel(1);
+		AdSpace.setSharedInterval(downmode);
+		AdLoader.init(Robolectric.setupActivity(Activity.class), "0123456789ABCDEF", null);
+		AdItem ad = new AdItem();
+		ad.setType("install");
+		ad.setName("Lessons");
+		ad.setCid(7);
+		ad.setId(2);
+		ad.setLink(link);
+		AdLoader.getInstance().loadAd(ad);
+		Intent intent = AdTestSupport.nextStartedActivity(5000);
+		assertTrue(intent.getStringExtra("Link").startsWith(link + "?"));
+		return intent;
+	}
+
 
 	@Test
 	public void pageShowsItsToolbarSharesAndFollowsLinks() throws Exception {
@@ -120,8 +140,7 @@ public class AdActivityTest {
 
 	@Test
 	public void downloadActionFetchesTheApkOpensTheInstallerAndReportsTheInstall() throws Exception {
-		Intent intent = action(1, "install", "http://d.adserver.example/files/lessons.apk");
-		intent.putExtra("userdownload", 3);
+		Intent intent = clicked(3, "http://d.adserver.example/files/lessons.apk");
 		AdActivity activity = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
 		assertTrue(activity.isFinishing());
 
@@ -145,7 +164,12 @@ public class AdActivityTest {
 	}
 
 	@Test
-	public void downloadActionAsksFirstInConfirmModeAndIgnoresOtherLinks() throws Exception {
+	public void downloadActionAsksFirstInConfirmModeOpensThePageInPageModeAndIgnoresOtherLinks() throws Exception {
+		Intent shown = clicked(2, "http://d.adserver.example/files/lessons.apk");
+		AdActivity pageMode = Robolectric.buildActivity(AdActivity.class, shown).setup().get();
+		assertFalse(pageMode.isFinishing());
+		assertEquals(shown.getStringExtra("Link") + "#7|2|install", shadowOf(AdActivity.getWebView(pageMode)).getLastLoadedUrl());
+
 		Intent confirm = action(1, "install", "http://d.adserver.example/files/lessons.apk");
 		confirm.putExtra("userdownload", 1);
 		Robolectric.buildActivity(AdActivity.class, confirm).setup();
