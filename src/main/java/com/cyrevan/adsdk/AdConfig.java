@@ -75,9 +75,9 @@ public class AdConfig {
 			}
 		}
 		
-		// cacheReady is true on every path, whatever the directory checks find.
+		// cacheReady stays true only when the cache folder can be read and written.
 		if (cacheStr != null) {
-			this.cacheReady = true;
+			this.cacheReady = false;
 			this.cacheDir = String.valueOf(cacheStr) + "/.adnetwork";
 			//这里的操作是获取隐藏的文件夹
 			File dir = new File(this.cacheDir);

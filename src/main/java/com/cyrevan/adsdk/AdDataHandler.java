@@ -102,6 +102,7 @@ public final class AdDataHandler extends DefaultHandler implements AdDataCallbac
 				space.handler.sendMessage(msg);
 			}
 		}
+		currentElement = "";
 	}
 
 	@Override
@@ -118,7 +119,9 @@ public final class AdDataHandler extends DefaultHandler implements AdDataCallbac
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			xr.setContentHandler(this);
 			xr.parse(new InputSource(in));
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			onLoadFailure();
+		}
 	}
 	
 	@Override

@@ -31,7 +31,11 @@ public final class AdDownloader {
 			downloader = new AdDownloader();
 			/** 拼接 name+cid+id */
 			tasks.put(new StringBuilder(String.valueOf(name)).append(cid).append(id).toString(), downloader);
-			return downloader.doDownload(name, cid, id, downloadUrl, apkFilePath);
+			try {
+				return downloader.doDownload(name, cid, id, downloadUrl, apkFilePath);
+			} finally {
+				tasks.remove(new StringBuilder(String.valueOf(name)).append(cid).append(id).toString());
+			}
 		}
 	}
 
@@ -89,7 +93,8 @@ public final class AdDownloader {
 					format = "B";
 				}
 			}
-			String sizeText = String.format("%.2f %s", size, format);
+			// with no length from the server (-1) the size shows as unknown and the progress only at the end
+			String sizeText = length > 0 ? String.format("%.2f %s", size, format) : "未知";
 			
 			// 开始读
 			if (in != null) {
@@ -108,7 +113,7 @@ public final class AdDownloader {
 				while ((readCount = in.read(buffer)) > 0) {/** 一段一段读取服务器文件 */
 					out.write(buffer, 0, readCount);/** 将已读到的文件保存到本地文件中 */
 					readCountTotal += readCount;
-					percent = (int) (readCountTotal * 100L / length);
+					percent = length > 0 ? (int) (readCountTotal * 100L / length) : 0;
 					
 					if (percent_ != percent) {
 						percent_ = percent;
@@ -118,6 +123,8 @@ public final class AdDownloader {
 				}
 				in.close();
 				out.close();
+				if (percent_ != 100)
+					AdLoader.getInstance().showDownloadNotification(pendingIntent, name, cid, id, 100, sizeText);
 				
 				return targetFile.getAbsolutePath();
 			} else

@@ -154,7 +154,9 @@ public final class AdSpaceDataHandler extends DefaultHandler implements AdDataCa
 			xr.setContentHandler(this);
 			
 			xr.parse(new InputSource(inputStream));
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			onLoadFailure();
+		}
 	}
 
 	/**

@@ -36,7 +36,7 @@ public final class AdWebView extends WebView {
 	int clickCount;
 
 	/**
-	 * Nothing loads when data is null. onDraw still reads adData and would fail on null.
+	 * Nothing loads when data is null; such a view draws no border and ignores touches.
 	 */
 	protected AdWebView(AdSpace space, AdSpace hostSpace, AdItem data) {
 		super(hostSpace.getContext());
@@ -130,14 +130,14 @@ public final class AdWebView extends WebView {
 	protected final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// The four lines trace the view's bounds, inset by 1px on the right and bottom.
-		int mColor = adData.getBorderColor();
+		int mColor = adData == null ? 0 : adData.getBorderColor();
 		if (mColor != 0) {
 			Paint paint = new Paint();
 			paint.setColor(mColor);
-			int left = this.getLeft();
-			int top = this.getTop();
-			int right = this.getRight() - 1;
-			int bottom = this.getBottom() - 1;
+			int left = 0;
+			int top = 0;
+			int right = this.getWidth() - 1;
+			int bottom = this.getHeight() - 1;
 			canvas.drawLine(left, top, right, top, paint);
 			canvas.drawLine(right, top, right, bottom, paint);
 			canvas.drawLine(right, bottom, left, bottom, paint);
@@ -159,9 +159,8 @@ public final class AdWebView extends WebView {
 
 	@Override
 	public final boolean onTouchEvent(MotionEvent motionEvent) {
-		// A touch-up with no ad data is not consumed. Every other path also returns false.
-		if ((motionEvent.getAction() == MotionEvent.ACTION_UP)
-				&& (adData == null)) {
+		// A touch with no ad data is not consumed. Every other path also returns false.
+		if (adData == null) {
 			return false;
 		}
 		

@@ -42,7 +42,7 @@ public final class CacheLoadHandler extends Handler {
 				}
 			case 2: {
 				try{
-					if(AdLoader.getInstance() != null && loader.executor != null || loader.pendingList != null && loader.pendingList.size() > 0){
+					if(AdLoader.getInstance() != null && loader.executor != null && loader.pendingList != null && loader.pendingList.size() > 0){
 						AdLoader.getInstance().executor.submit(loader.pendingList.get(0));
 					}
 					if (loader.pendingList != null && loader.pendingList.size() == 0 && loader.executor != null) {

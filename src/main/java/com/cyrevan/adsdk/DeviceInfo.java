@@ -111,15 +111,16 @@ public final class DeviceInfo {
 			ConnectivityManager cm = (ConnectivityManager) c .getSystemService(Context.CONNECTIVITY_SERVICE);
 			//android.permission.ACCESS_NETWORK_STATE
 			if (l.spaceLoader.useMobileNetwork) {
-				// Requires ACCESS_NETWORK_STATE. getNetworkInfo can return null on devices without
+				// Requires ACCESS_NETWORK_STATE. getNetworkInfo returns null on devices without
 				// that network type.
-				NetworkInfo.State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+				NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 				if ((NetworkInfo.State.CONNECTED == mobile) || (mobile == NetworkInfo.State.CONNECTING)) {
 					this.connectionMode = mode;
 				}
 			}
 			//android.permission.ACCESS_NETWORK_STATE
-			if (l.spaceLoader.useWifi) {
+			if (l.spaceLoader.useWifi && l.spaceLoader.useMobileNetwork) {
 				NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 				if ((NetworkInfo.State.CONNECTED == wifi) || (wifi == NetworkInfo.State.CONNECTING)) {
 					this.connectionMode = "WIFI";

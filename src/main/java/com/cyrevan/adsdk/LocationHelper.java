@@ -33,7 +33,8 @@ public final class LocationHelper {
 			}
 			
 			if(lastLocation == null){
-				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 1, locationListener);
+				locationManager.requestLocationUpdates(context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+						? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER, 10000, 1, locationListener);
 			}
 		}catch(Exception ex){}
 		return lastLocation;

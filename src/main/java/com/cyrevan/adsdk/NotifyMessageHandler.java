@@ -111,8 +111,8 @@ public final class NotifyMessageHandler extends DefaultHandler implements AdData
 			localSAXParser.getXMLReader().setFeature("http://xml.org/sax/features/external-general-entities", false);
 			localSAXParser.getXMLReader().setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			localSAXParser.parse(in, this);
-		} catch (SAXException e) {} 
-		  catch (IOException e) {}
+		} catch (SAXException e) { onLoadFailure(); }
+		  catch (IOException e) { onLoadFailure(); }
 		  catch (ParserConfigurationException e) {}
 		  catch (FactoryConfigurationError e) {}
 	}

@@ -19,7 +19,8 @@ final class PressStateListener implements View.OnTouchListener {
 				imageView.setImageDrawable(imageView.stateDrawables[1]);
 				break; 
 			} 
-			case MotionEvent.ACTION_UP: { 
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL: { 
 				imageView.setImageDrawable(imageView.stateDrawables[0]);
 				break; 
 			} 

@@ -461,7 +461,8 @@ public class AdActivity extends Activity {
         if (!adParam.contains(".apk")) {
             return;
         }
-        if (adCid == 0 && adId == 0) {
+        // a download of no ad and no mode (the update's): the modes below request their own
+        if (adCid == 0 && adId == 0 && userdownload == 0) {
             AdLoader.getInstance().requestAd(adName, adParam, adCid, adId, producttype, null, userdownload);
         }
 
@@ -473,7 +474,7 @@ public class AdActivity extends Activity {
                 return;
             }
             String keycode_str = appInfo.metaData.getString("com.cyrevan.sdk.keycode");
-            AdLoader.init(this, keycode_str, null);
+            AdLoader.init(this, keycode_str.substring(3), null);
 
             if(AdLoader.getInstance()!=null)
                 adLoader = AdLoader.getInstance();
@@ -495,7 +496,7 @@ public class AdActivity extends Activity {
                         return;
                     }
                     String keycode_str = appInfo.metaData.getString("com.cyrevan.sdk.keycode");
-                    AdLoader.init(this, keycode_str, null);
+                    AdLoader.init(this, keycode_str.substring(3), null);
                     adLoader = AdLoader.getInstance();
                 }
 

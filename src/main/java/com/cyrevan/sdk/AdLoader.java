@@ -69,7 +69,7 @@ import javax.crypto.spec.IvParameterSpec;
 public final class AdLoader {
 	public static boolean ready = false;
 	
-	private static AdLoader instance = null;
+	private static volatile AdLoader instance = null;
 	private static AdCallback sdkListener = null;
 	
 	public static Timer timer;
@@ -183,6 +183,8 @@ public final class AdLoader {
 		else pushTime *= 1000;
 		
 		if (instance != null || (timer == null && Constants.refreshInterval > 0)) {
+			if (timer != null)
+				timer.cancel();
 			timer = new Timer();
 			if (Constants.layoutMode == 1)
 				timer.schedule(new PushTask(), pushTime);
@@ -265,7 +267,12 @@ public final class AdLoader {
 		InputStream in = openResource(path);
 		if (in == null)
 			return null;
-		return Drawable.createFromStream(in, path);
+		Drawable drawable = Drawable.createFromStream(in, path);
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
+		return drawable;
 	}
 
 	private static InputStream openResource(String path) {
@@ -330,13 +337,15 @@ public final class AdLoader {
 		}
 		
 		if (in == null) {
+			cacheFile.delete();
 			return null;
 		}
 
 		if (writable) {
 			int numBytes = 0;
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(cacheFile);
+				out = new FileOutputStream(cacheFile);
 				byte[] buf = new byte[4096];
 				while ((numBytes = in.read(buf, 0, buf.length)) > 0) {
 					out.write(buf, 0, numBytes);
@@ -345,7 +354,14 @@ public final class AdLoader {
 				out.close();
 				in.close();
 			} catch (IOException e) {
-				return in;
+				// a copy cut short is neither kept nor served
+				try {
+					if (out != null) out.close();
+					in.close();
+				} catch (IOException e2) {
+				}
+				cacheFile.delete();
+				return null;
 			}
 			
 			in = null;
@@ -382,7 +398,8 @@ public final class AdLoader {
 					return true;
 				}
 			}
-			if (hasCoarseLocationPermission) {
+			// the connectivity query needs ACCESS_NETWORK_STATE too
+			if (hasCoarseLocationPermission && hasFineLocationPermission) {
 				info = cm.getNetworkInfo(1);
 				wifiState = info == null ? null : info.getState();
 				if ((NetworkInfo.State.CONNECTED == wifiState)
@@ -560,9 +577,9 @@ public final class AdLoader {
 			String query = msg.getLink().replace(
 					"http://api.adserver.example/adpush/click.ashx", "")
 					.replace("#appid",
-							Integer.toString(this.appConfig.packedHigh))
-					.replace("#uid",
 							Integer.toString(this.appConfig.packedLow))
+					.replace("#uid",
+							Integer.toString(this.appConfig.packedHigh))
 					.replace("#imei", this.deviceInfo.imei)
 					.replace("#imsi", this.deviceInfo.imsi)
 					.replace("#ssn", this.deviceInfo.simSerial);
@@ -596,9 +613,8 @@ public final class AdLoader {
 			notificationMgr.cancel(name.hashCode());
 		else {
 			if (pintent == null) {
-				Intent intent = null;
+				Intent intent = new Intent();
 				if (Constants.showAds) {
-					intent = new Intent();
 					intent.setClass(this.context, AdActivity.class);
 					Bundle bd = new Bundle();
 					bd.putInt("Action", 2);

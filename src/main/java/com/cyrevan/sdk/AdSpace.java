@@ -76,14 +76,15 @@ public final class AdSpace extends RelativeLayout {
 		// must declare them there.
 		String namespace = "http://schemas.android.com/apk/res/" + context.getPackageName();
 		if (attrs != null) {
-			int bgColor = attrs.getAttributeUnsignedIntValue(namespace, "bgColor", 0xFF000000);
-			if (bgColor > 0)
+			// an opaque colour is a negative int, so only 0 (no colour) is passed over
+			int bgColor = attrs.getAttributeUnsignedIntValue(namespace, "bgColor", 0);
+			if (bgColor != 0)
 				this.backgroundColor = bgColor;
 
 			int textColor = attrs.getAttributeUnsignedIntValue(namespace, "textColor", 0xFF000000);
 
 			int borderColor = attrs.getAttributeUnsignedIntValue(namespace, "borderColor", 0);
-			if (borderColor > 0)
+			if (borderColor != 0)
 				this.borderColor = borderColor;
 
 			// The XML interval goes through setInterval's range check, so values outside 31..59
@@ -194,12 +195,14 @@ public final class AdSpace extends RelativeLayout {
 
 	/**
 	 * Portrait always uses fullSize. Landscape uses defaultSize unless AdLoader.ready is set. Both
-	 * sizes are 0x0 until their setters run. This needs a parent, so that layout params exist, and
-	 * an initialised AdLoader.
+	 * sizes are 0x0 until their setters run. This needs a parent, so that layout params exist; with
+	 * no AdLoader (no key) the size is left alone.
 	 */
 	@Override
 	public final void onSizeChanged(int curWidth, int curHeight, int oldWidth, int oldHeight) {
 		super.onSizeChanged(curWidth, curHeight, oldWidth, oldHeight);
+		if (AdLoader.getInstance() == null)
+			return;
 
 		ViewGroup.LayoutParams layout = this.getLayoutParams();
 		if (AdLoader.getInstance().isPortrait()) {
@@ -221,7 +224,7 @@ public final class AdSpace extends RelativeLayout {
 
 	/**
 	 * Reads the key from the meta-data of AdActivity's manifest entry. It returns null when that
-	 * activity is not declared.
+	 * activity is not declared or has no key.
 	 */
 	private String readAppKey() {
 		
@@ -233,12 +236,14 @@ public final class AdSpace extends RelativeLayout {
 					.getActivityInfo(
 							new ComponentName(this.getContext(), AdActivity.class),
 							PackageManager.GET_META_DATA);
-			keyCode = appInfo.metaData.getString("com.cyrevan.sdk.keycode").toUpperCase();
+			keyCode = appInfo.metaData == null ? null : appInfo.metaData.getString("com.cyrevan.sdk.keycode");
 				
 			
 			if (keyCode == null) {
 				System.out.print("CHECK  YOUR APPKEY");
+				return null;
 			}
+			keyCode = keyCode.toUpperCase();
 			// The checks below only print. A key of the wrong length or without "KEY" is still
 			// returned.
 			if (keyCode.length() != 19) {

@@ -36,6 +36,7 @@ public class NetWorkChangedPush extends BroadcastReceiver {
 									new ComponentName(context, AdActivity.class),
 									PackageManager.GET_META_DATA);
 				} catch (PackageManager.NameNotFoundException e1) {
+					return;
 				}
 				
 

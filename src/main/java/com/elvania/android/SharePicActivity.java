@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,6 +30,7 @@ public class SharePicActivity extends ListActivity {
 	private List<CharSequence> drawableImagesPath = new ArrayList<CharSequence>();
 	private List<String> drawableImages = new ArrayList<String>();
 	private int selectedTag = 0;
+	private LoadDataTask loadDataTask;
 
 	// 弹出对话框
 	@Override
@@ -54,7 +56,15 @@ public class SharePicActivity extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weibo_share_pic);
-		new LoadDataTask().execute();
+		loadDataTask = new LoadDataTask();
+		loadDataTask.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// a scan still running when the screen goes (a rotation, Back) must not touch its dialogs
+		loadDataTask.cancel(false);
+		super.onDestroy();
 	}
 
 	// ------------函数-----------------
@@ -234,8 +244,19 @@ public class SharePicActivity extends ListActivity {
 	// 设定显示的图片
 	public void itemSelected(int position) {
 
+		// a large photo is decoded at a power-of-two fraction no larger than the screen
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(drawableImages.get(position).toString(), options);
+		DisplayMetrics screen = getResources().getDisplayMetrics();
+		options.inSampleSize = 1;
+		while (options.outWidth / options.inSampleSize > screen.widthPixels
+				|| options.outHeight / options.inSampleSize > screen.heightPixels) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory
-				.decodeFile(drawableImages.get(position).toString());
+				.decodeFile(drawableImages.get(position).toString(), options);
 		ImageView image = (ImageView) SharePicActivity.this
 				.findViewById(R.id.weibo_ivShareImage);
 		image.setImageBitmap(bitmap);
@@ -243,8 +264,8 @@ public class SharePicActivity extends ListActivity {
 
 	/**
 	 * Scans external storage off the UI thread, showing the loading dialog before the scan and
-	 * dismissing it after the list is built; the scan writes straight into drawableImagesPath,
-	 * which the list adapter then wraps.
+	 * dismissing it after the list is built, unless onDestroy has cancelled it; the scan writes
+	 * straight into drawableImagesPath, which the list adapter then wraps.
 	 */
 	private class LoadDataTask extends AsyncTask<Void, Void, List<CharSequence>> {
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -144,6 +146,15 @@ public class BannerTest {
 		Intent intent = AdTestSupport.nextStartedActivity(5000);
 		assertEquals(0, intent.getIntExtra("Action", -9));
 		assertEquals("http://www.adnetwork.example/page.html", intent.getStringExtra("Link"));
+	}
+
+	@Test
+	public void aViewWithoutAdDataIgnoresTouchesAndDraws() {
+		AdWebView empty = new AdWebView(space, space, null);
+		long now = SystemClock.uptimeMillis();
+		assertFalse(empty.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0)));
+		empty.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+		assertEquals(0, empty.getChildCount());
 	}
 
 	@Test

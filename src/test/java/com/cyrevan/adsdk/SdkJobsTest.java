@@ -12,10 +12,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.cyrevan.sdk.AdActivity;
 import com.cyrevan.sdk.AdLoader;
@@ -40,7 +44,7 @@ import java.util.Timer;
 
 import adserver.AdServerStub;
 
-/** The SDK's jobs beside the banner: update prompt, push, network change, destroy. */
+/** The SDK's jobs beside the banner: update prompt, push, a missing key, network change, destroy. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
 	@Rule
@@ -96,7 +100,7 @@ public class SdkJobsTest {
 		server = AdTestSupport.serve(folder.getRoot(), "state=1\n");
 		AdTestSupport.write(folder.getRoot(), "push.xml", "<message id=\"5\" cid=\"15\" title=\"Quiz\" content=\"Try it\" "
 				+ "type=\"notifyopen\" method=\"link\" pushtime=\"600\" "
-				+ "link=\"http://api.adserver.example/adpush/click.ashx?appid=#appid&amp;adid=5\"/>");
+				+ "link=\"http://api.adserver.example/adpush/click.ashx?appid=#appid&amp;uid=#uid&amp;adid=5\"/>");
 		AdLoader.init(app, "0123456789ABCDEF", null);
 		AdLoader.scheduleTimer(0);
 		Timer first = AdLoader.timer;
@@ -105,7 +109,9 @@ public class SdkJobsTest {
 		Notification posted = shadowOf(notifications).getNotification(5);
 		Intent view = shadowOf(posted.contentIntent).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		String query = "?appid=" + AdLoader.getInstance().appConfig.packedHigh + "&adid=5";
+		// as every other query sends them: appid is packedLow, uid packedHigh
+		String query = "?appid=" + AdLoader.getInstance().appConfig.packedLow
+				+ "&uid=" + AdLoader.getInstance().appConfig.packedHigh + "&adid=5";
 		assertTrue(view.getDataString(), view.getDataString().startsWith(
 				"http://api.adserver.example/adpush/click.ashx" + query + "&checksum="));
 		assertNotNull(AdLoader.timer);
@@ -132,6 +138,19 @@ public class SdkJobsTest {
 		msg.setType(type);
 		msg.setLink("http://d.adserver.example/files/lessons.apk");
 		return msg;
+	}
+
+	@Test
+	public void aManifestWithoutTheKeyLeavesTheBannerHiddenAndUnloaded() throws Exception {
+		PackageManager packages = app.getPackageManager();
+		ActivityInfo info = packages.getActivityInfo(new ComponentName(app, AdActivity.class), PackageManager.GET_META_DATA);
+		info.metaData = null;
+		shadowOf(packages).addOrUpdateActivity(info);
+		AdSpace adSpace = (AdSpace) Robolectric.buildActivity(ListJapBook.class, AppTestSupport.launcherIntent())
+				.setup().get().findViewById(R.id.ad_main);
+		assertTrue(adSpace.getWidth() > 0);
+		assertEquals(View.INVISIBLE, adSpace.getVisibility());
+		assertNull(AdLoader.getInstance());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.cyrevan.adsdk.AdDownloader;
 import com.cyrevan.adsdk.AdItem;
 import com.cyrevan.adsdk.AdWebView2;
 import com.cyrevan.adsdk.MessageData;
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import adserver.AdServerStub;
 
@@ -161,6 +165,38 @@ public class AdActivityTest {
 		assertNotNull(shadowOf(notifications).getNotification("Quiz".hashCode()));
 		AdLoader.getInstance().showDownloadNotification(null, "Quiz", 7, 3, 100, "1.00 KB");
 		assertNull(shadowOf(notifications).getNotification("Quiz".hashCode()));
+	}
+
+	@Test
+	public void anItemDownloadsAgainAndADownloadOfUnknownLengthEndsItsNotification() throws Exception {
+		AdLoader.init(app, "0123456789ABCDEF", null);
+		String store = folder.newFolder("store").getPath();
+		String link = "http://d.adserver.example/files/lessons.apk";
+		assertNotNull(AdDownloader.download(app, "Lessons", 7, 2, link, store));
+		assertNotNull(AdDownloader.download(app, "Lessons", 7, 2, link, store));
+
+		String lengthless = AdTestSupport.answerOnce("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+				+ "7\r\nlessons\r\n0\r\n\r\n") + "/quiz.apk";
+		String path = AdDownloader.download(app, "Quiz", 7, 3, lengthless, store);
+		assertEquals("lessons", new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(notifications).getNotification("Quiz".hashCode()));
+	}
+
+	@Test
+	public void aDownloadOfNoAdInAnImmediateModeIsFetchedOnce() throws Exception {
+		AdLoader.init(app, "0123456789ABCDEF", null);
+		// one task at a time: a second request of the item would fetch it again once the first is done
+		ExecutorService pool = AdLoader.getInstance().executor;
+		AdLoader.getInstance().executor = Executors.newSingleThreadExecutor();
+		pool.shutdown();
+		Intent intent = action(1, "install", "http://d.adserver.example/files/lessons.apk");
+		intent.putExtra("Cid", 0);
+		intent.putExtra("Id", 0);
+		intent.putExtra("userdownload", 3);
+		assertTrue(Robolectric.buildActivity(AdActivity.class, intent).setup().get().isFinishing());
+		assertNotNull(AdTestSupport.nextStartedActivity(5000));
+		assertNull(AdTestSupport.nextStartedActivity(2000));
 	}
 
 	@Test

@@ -1,9 +1,15 @@
 package com.cyrevan.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.elvania.android.AppTestSupport;
 
@@ -23,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 
 import adserver.AdServerStub;
 
-/** The loader's requests: queries, their checksum, links and the cache; and AdSpace's setters. */
+/** The loader's requests: queries, their checksum, links and the cache; its start; AdSpace's setters. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
 	@Rule
@@ -80,6 +86,33 @@ public class AdLoaderTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void fetchCachedKeepsNoCopyOfAFailedOrCutDownload() throws Exception {
+		AdServerStub server = AdTestSupport.serve(folder.getRoot(), "state=1\n");
+		try {
+			String uri = "http://static.cyrevan.com/late.xml";
+			assertNull(loader.fetchCached(uri, 1));
+			AdTestSupport.write(folder.getRoot(), "late.xml", "late");
+			assertEquals("late", read(loader.fetchCached(uri, 1)));
+		} finally {
+			server.stop();
+		}
+
+		String cut = AdTestSupport.answerOnce("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nshort\r\n") + "/cut.xml";
+		assertNull(loader.fetchCached(cut, 1));
+		assertFalse(new File(loader.appConfig.cacheDir + com.cyrevan.adsdk.SkipCountdownOverlay.toPathSegment(cut.hashCode())).exists());
+	}
+
+	@Test
+	public void aDeviceWithoutAMobileRadioStillStartsTheLoader() throws Exception {
+		AdTestSupport.resetSdk();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		AdLoader.init(app, "0123456789ABCDEF", null);
+		assertNotNull(AdLoader.getInstance());
 	}
 
 	private static String read(InputStream in) throws Exception {

@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -68,6 +71,23 @@ public final class AdTestSupport {
 		Constants.currentAdId = -1;
 		Constants.sdkDirectory = null;
 		Constants.userAgentString = null;
+	}
+
+	/**
+	 * A server on 127.0.0.1, which the proxy leaves alone, that answers one request with the given
+	 * raw response; its address.
+	 */
+	public static String answerOnce(String response) throws IOException {
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		socket.setSoTimeout(10000);
+		new Thread(() -> {
+			try (ServerSocket server = socket; Socket client = server.accept()) {
+				client.getInputStream().read(new byte[4096]);
+				client.getOutputStream().write(response.getBytes(StandardCharsets.UTF_8));
+			} catch (IOException e) {
+			}
+		}).start();
+		return "http://127.0.0.1:" + socket.getLocalPort();
 	}
 
 	/** How many tracking requests the server got on the given path. */

@@ -3,6 +3,7 @@ package com.elvania.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -96,6 +100,25 @@ public class SharePicActivityTest {
 		String picked = shadowOf(activity).getResultIntent().getStringExtra(Const.SELECTEDPIC);
 		assertNotNull(picked);
 		assertEquals(start, ImageIO.read(new File(picked)).getWidth());
+	}
+
+	@Test
+	public void aPictureLargerThanTheScreenIsShownAtAFraction() throws Exception {
+		int screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+		image(new File(root, "DCIM/camera"), "big.png", screen * 4);
+		SharePicActivity activity = start();
+		activity.getListView().performItemClick(null, 0, 0);
+		assertEquals(screen, shownWidth(activity));
+	}
+
+	@Test
+	public void aScanStillRunningWhenTheScreenGoesDoesNotFinishOnIt() throws Exception {
+		PausedExecutorService scans = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(scans);
+		SharePicActivity activity = Robolectric.buildActivity(SharePicActivity.class).setup().destroy().get();
+		scans.runAll();
+		ShadowLooper.idleMainLooper();
+		assertNull(activity.getListView().getAdapter());
 	}
 
 	@Test
