@@ -24,17 +24,18 @@ public final class AdDownloader {
 			int cid, int id, String downloadUrl, String apkFilePath) 
 	{
 		AdDownloader downloader;
-		if (tasks.containsKey(new StringBuilder(String.valueOf(name)).append(cid).append(id).toString()))
+		/** 拼接 name+cid+id */
+		String key = new StringBuilder(String.valueOf(name)).append(cid).append(id).toString();
+		if (tasks.containsKey(key))
 			return null;
 		else
 		{
 			downloader = new AdDownloader();
-			/** 拼接 name+cid+id */
-			tasks.put(new StringBuilder(String.valueOf(name)).append(cid).append(id).toString(), downloader);
+			tasks.put(key, downloader);
 			try {
 				return downloader.doDownload(name, cid, id, downloadUrl, apkFilePath);
 			} finally {
-				tasks.remove(new StringBuilder(String.valueOf(name)).append(cid).append(id).toString());
+				tasks.remove(key);
 			}
 		}
 	}

@@ -22,19 +22,21 @@ public final class LocationHelper {
 		if(context == null) return null;
 		try{
 			lastLocation = null;
+			String provider;
 			if(context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)== PackageManager.PERMISSION_GRANTED){
 				locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-				lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+				provider = LocationManager.GPS_PROVIDER;
+				lastLocation = locationManager.getLastKnownLocation(provider);
 			} else if (context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION)== PackageManager.PERMISSION_GRANTED){
 				locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-				lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+				provider = LocationManager.NETWORK_PROVIDER;
+				lastLocation = locationManager.getLastKnownLocation(provider);
 			} else{
 				return null;
 			}
 			
 			if(lastLocation == null){
-				locationManager.requestLocationUpdates(context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-						? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER, 10000, 1, locationListener);
+				locationManager.requestLocationUpdates(provider, 10000, 1, locationListener);
 			}
 		}catch(Exception ex){}
 		return lastLocation;

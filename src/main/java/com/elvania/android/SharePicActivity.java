@@ -245,9 +245,10 @@ public class SharePicActivity extends ListActivity {
 	public void itemSelected(int position) {
 
 		// a large photo is decoded at a power-of-two fraction no larger than the screen
+		String path = drawableImages.get(position);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(drawableImages.get(position).toString(), options);
+		BitmapFactory.decodeFile(path, options);
 		DisplayMetrics screen = getResources().getDisplayMetrics();
 		options.inSampleSize = 1;
 		while (options.outWidth / options.inSampleSize > screen.widthPixels
@@ -255,8 +256,7 @@ public class SharePicActivity extends ListActivity {
 			options.inSampleSize *= 2;
 		}
 		options.inJustDecodeBounds = false;
-		Bitmap bitmap = BitmapFactory
-				.decodeFile(drawableImages.get(position).toString(), options);
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 		ImageView image = (ImageView) SharePicActivity.this
 				.findViewById(R.id.weibo_ivShareImage);
 		image.setImageBitmap(bitmap);
