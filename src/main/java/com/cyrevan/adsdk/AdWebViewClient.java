@@ -14,9 +14,9 @@ import java.io.UnsupportedEncodingException;
 
 final class AdWebViewClient extends WebViewClient {
 	
-	private AdWebView2 webView;
+	private AdPageWebView webView;
 	 
-	AdWebViewClient(AdWebView2 wv) {
+	AdWebViewClient(AdPageWebView wv) {
 		super();
 		this.webView = wv;
 	}

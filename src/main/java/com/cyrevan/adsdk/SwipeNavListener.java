@@ -6,9 +6,9 @@ import android.webkit.WebView;
 
 final class SwipeNavListener implements View.OnTouchListener {
 	
-	private AdWebView2 webView;
+	private AdPageWebView webView;
 	
-	SwipeNavListener(AdWebView2 wv){
+	SwipeNavListener(AdPageWebView wv){
 		this.webView = wv;
 	}
 	

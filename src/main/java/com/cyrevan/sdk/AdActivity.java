@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.cyrevan.adsdk.AdItem;
 import com.cyrevan.adsdk.ActionClickListener;
-import com.cyrevan.adsdk.AdWebView2;
+import com.cyrevan.adsdk.AdPageWebView;
 import com.cyrevan.adsdk.BackClickListener;
 import com.cyrevan.adsdk.BackKeyListener;
 import com.cyrevan.adsdk.BackPressKeyListener;
@@ -56,7 +56,7 @@ import com.cyrevan.adsdk.UpdateClickListener;
 
 public class AdActivity extends Activity {
     private AlertDialog dialog;
-    private AdWebView2 webView;
+    private AdPageWebView webView;
     private ProgressBar progressBar;
     private String link;
     private String adName;
@@ -77,7 +77,7 @@ public class AdActivity extends Activity {
         return ad.dialog;
     }
 
-    public static AdWebView2 getWebView(AdActivity ad){
+    public static AdPageWebView getWebView(AdActivity ad){
         return ad.webView;
     }
 
@@ -544,7 +544,7 @@ public class AdActivity extends Activity {
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
         handler = new ShowContentHandler(this, content);
-        webView = new AdWebView2(this, handler);
+        webView = new AdPageWebView(this, handler);
         webView.loadUrl(adParam);
         webView.requestFocus();
         LinearLayout tools = new LinearLayout(this);

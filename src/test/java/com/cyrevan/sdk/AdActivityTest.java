@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.cyrevan.adsdk.AdDownloader;
 import com.cyrevan.adsdk.AdItem;
-import com.cyrevan.adsdk.AdWebView2;
+import com.cyrevan.adsdk.AdPageWebView;
 import com.cyrevan.adsdk.MessageData;
 import com.elvania.android.AppTestSupport;
 
@@ -109,7 +109,7 @@ public class AdActivityTest {
 	public void pageShowsItsToolbarSharesAndFollowsLinks() throws Exception {
 		String link = "http://www.adnetwork.example/page.html?from=banner";
 		AdActivity activity = Robolectric.buildActivity(AdActivity.class, action(0, "open", link)).setup().get();
-		AdWebView2 web = AdActivity.getWebView(activity);
+		AdPageWebView web = AdActivity.getWebView(activity);
 		assertEquals(link + "#7|2|open", shadowOf(web).getLastLoadedUrl());
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		client.onPageFinished(web, link);

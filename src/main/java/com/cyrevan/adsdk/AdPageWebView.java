@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.webkit.WebView;
 
-public final class AdWebView2 extends WebView {
+/** The web view of AdActivity's in-app page: swipes go back and forward, links are tracked. */
+public final class AdPageWebView extends WebView {
 	
 	float downX, downY, upX, upY;
 	int adCid = 0, adId = 0, clickCount = 0;
@@ -12,7 +13,7 @@ public final class AdWebView2 extends WebView {
 	String trackingParams;
 	Context context = null;
 	
-	public AdWebView2(Context context, Handler messageHandler) {
+	public AdPageWebView(Context context, Handler messageHandler) {
 		super(context);
 		this.context = context;
 		this.messageHandler = messageHandler;
