@@ -20,7 +20,7 @@ public final class ActivityCloseHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Action -2 is sent to AdActivity. showOnStart is then cleared so the start-up display
+		// Action -2 is sent to AdActivity. checkForUpdate is then cleared so the start-up display
 		// does not repeat.
 		Intent intent = new Intent(this.adSpace.context,
 				AdActivity.class);
@@ -28,6 +28,6 @@ public final class ActivityCloseHandler extends Handler {
 		bundle.putInt("Action", -2);
 		intent.putExtras(bundle);
 		this.adSpace.context.startActivity(intent);
-		Constants.showOnStart = false;
+		Constants.checkForUpdate = false;
 	}
 }

@@ -41,7 +41,7 @@ public final class AdClickTask
         localBundle.putInt("Cid", i);
         localBundle.putInt("Id", j);
         localBundle.putString("Link", str4);
-        localBundle.putInt("ProductType", Constants.minWidthCode);
+        localBundle.putInt("ProductType", Constants.adProductType);
       }
       else
       {
@@ -61,7 +61,7 @@ public final class AdClickTask
       }
       else if (str1.equals("install"))
       {
-        localBundle.putInt("userdownload", Constants.clickState);
+        localBundle.putInt("userdownload", Constants.downMode);
         localObject = new Intent(this.loader.context.getApplicationContext(), AdActivity.class);
         localBundle.putInt("Action", 1);
         ((Intent)localObject).putExtras(localBundle);

@@ -101,13 +101,13 @@ public final class AdSpaceDataHandler extends DefaultHandler implements AdDataCa
 			if (attributes.getIndex("isonupgrade") >= 0
 					&& Integer.parseInt(attributes.getValue("isonupgrade")) == 1) {
 				if (attributes.getIndex("filepath") >= 0) {
-					Constants.sdkDirectory = attributes.getValue("filepath");
+					Constants.upgradeFilePath = attributes.getValue("filepath");
 				}
 				if (attributes.getIndex("version") >= 0) {
-					Constants.currentAdId = Integer.parseInt(attributes.getValue("version"));
+					Constants.upgradeVersion = Integer.parseInt(attributes.getValue("version"));
 				}
 				if (attributes.getIndex("upgradeinfo") >= 0) {
-					Constants.userAgentString = attributes.getValue("upgradeinfo");
+					Constants.upgradeInfo = attributes.getValue("upgradeinfo");
 				}
 			}
 		}

@@ -268,7 +268,7 @@ public final class AdWebView extends WebView {
 					addView(rl);
 					rl.setFocusableInTouchMode(true);
 					AdLoader.getInstance().loadAd(adData);
-					// Checked every 500 ms by LoadCheckTask until debugEnabled is set.
+					// Checked every 500 ms by LoadCheckTask until pageShown is set.
 					timer=new Timer();
 					timer.schedule(new LoadCheckTask(this), 500, 500);
 				}

@@ -58,7 +58,7 @@ final class AdWebViewClient extends WebViewClient {
 						bundle.putString("Link", link);
 						bundle.putInt("userdownload", 4);
 						bundle.putInt("Action", 1);
-						bundle.putInt("ProductType", Constants.minWidthCode);
+						bundle.putInt("ProductType", Constants.adProductType);
 						Intent intent = new Intent(webView.context.getApplicationContext(), AdActivity.class);
 						intent.putExtras(bundle);
 						webView.context.startActivity(intent);

@@ -30,7 +30,7 @@ public final class ButtonTouchListener implements View.OnTouchListener {
 					AdActivity.getTitle(activity),adItem.getLink(),
 					AdActivity.getCid(activity),
 					AdActivity.getId(activity),
-					Constants.minHeightCode,
+					Constants.pushProductType,
 					4);
 			AdActivity.getDialog(activity).dismiss();
 			activity.finish();

@@ -4,13 +4,13 @@ package com.cyrevan.adsdk;
  * 常量类
  */
 public final class Constants {
-	public static int clickState = 0;
+	public static int downMode = 0;
 	
-	public static int downloadState = 0;
+	public static int trackingState = 0;
 	
-	public static int layoutMode = 1;
+	public static int pushState = 1;
 	
-	public static boolean debugEnabled = false;
+	public static boolean pageShown = false;
 
 	/**
 	 * A duration list handed to AdConfig.intervals.
@@ -43,24 +43,24 @@ public final class Constants {
 	
 	public static String actionText = "立即下载";
 
-	public static String userAgentString;
+	public static String upgradeInfo;
 	
 	public static int refreshInterval = 1800;
 	
-	public static String sdkDirectory;
+	public static String upgradeFilePath;
 
 	/**
-	 * -1 means no id is set, and ExpireCheckTask then skips its check.
+	 * -1 means no version is announced, and ExpireCheckTask then skips its check.
 	 */
-	public static int currentAdId = -1;
+	public static int upgradeVersion = -1;
 	/** 默认显示 */
 	public static boolean showAds = true;
 
-	public static int minWidthCode = 136;
+	public static int adProductType = 136;
 
-	public static int minHeightCode = 138;
+	public static int pushProductType = 138;
 	/** 由 ActivityCloseHandler 置为 false */
-	public static boolean showOnStart = true;
+	public static boolean checkForUpdate = true;
 	
 	
 }

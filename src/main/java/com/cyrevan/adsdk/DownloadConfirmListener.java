@@ -16,7 +16,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
 	public final void onClick(DialogInterface dialog, int which) {
 		AdActivity.startDownloadFrom(activity, AdActivity.getType(activity), AdActivity.getTitle(activity),
 				AdActivity.getUrl(activity), AdActivity.getCid(activity),
-				AdActivity.getId(activity), 138,
+				AdActivity.getId(activity), Constants.pushProductType,
 				4);
 		AdActivity.getDialog(activity).dismiss();
 	}

@@ -19,11 +19,11 @@ public final class ExpireCheckTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// A close is triggered only when currentAdId is set and greater than the host versionCode,
+		// A close is triggered only when upgradeVersion is set and greater than the host versionCode,
 		// and that code is known.
-		if (Constants.currentAdId != -1) {
+		if (Constants.upgradeVersion != -1) {
 			if ((AdLoader.getInstance()).deviceInfo.versionCode != -1) {
-				int cid = Constants.currentAdId;
+				int cid = Constants.upgradeVersion;
 				if (cid > (AdLoader.getInstance()).deviceInfo.versionCode) {
 					Message msg = AdSpace.getRefreshHandler(this.adSpace).obtainMessage();
 					AdSpace.getRefreshHandler(this.adSpace).sendMessage(msg);

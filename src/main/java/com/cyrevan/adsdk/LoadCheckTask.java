@@ -15,9 +15,9 @@ final class LoadCheckTask extends TimerTask {
 	public final void run() {
 		// The flag is used as a one-shot signal: it is cleared and the timer cancelled after one
 		// message is sent.
-		if (Constants.debugEnabled) {
+		if (Constants.pageShown) {
 			this.webView.handler.sendMessage(new Message());
-			Constants.debugEnabled = false;
+			Constants.pageShown = false;
 			this.webView.timer.cancel();
 		}
 	}

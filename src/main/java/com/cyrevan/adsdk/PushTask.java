@@ -8,7 +8,7 @@ public final class PushTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		String noticeUrl = "http://api.adnetwork.example/push.ashx?" + AdLoader.getInstance().buildKeywordQuery(100, "", 138);
+		String noticeUrl = "http://api.adnetwork.example/push.ashx?" + AdLoader.getInstance().buildKeywordQuery(100, "", Constants.pushProductType);
 		AdLoader.getInstance().requestAdSpace(noticeUrl, 0, new NotifyMessageHandler());
 	}
 }

@@ -20,6 +20,6 @@ public final class ShowContentHandler extends Handler {
 	public final void handleMessage(Message msg){
 		super.handleMessage(msg);
 		activity.setContentView(contentLayout);
-		Constants.debugEnabled = true;
+		Constants.pageShown = true;
 	}
 }

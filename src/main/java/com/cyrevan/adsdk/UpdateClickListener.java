@@ -18,7 +18,7 @@ public final class UpdateClickListener implements DialogInterface.OnClickListene
 
 	public final void onClick(DialogInterface dialog, int which) {
 		AdActivity.startDownloadFrom(
-				activity, null, "更新", Constants.sdkDirectory, 0, 0, 0, 0);
+				activity, null, "更新", Constants.upgradeFilePath, 0, 0, 0, 0);
 		
 		this.dialog.dismiss();
 		activity.finish();

@@ -127,7 +127,7 @@ public class AdActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         if (AdLoader.getInstance() == null) {
-            Constants.downloadState = 1;
+            Constants.trackingState = 1;
             ActivityInfo appInfo = null;
             try {
                 appInfo = getPackageManager()
@@ -160,7 +160,7 @@ public class AdActivity extends Activity {
                 case -2: {//更新提示
                 	AlertDialog dialog_update = new AlertDialog.Builder(this).create();
                 	dialog_update.setTitle("更新提示");
-                	dialog_update.setMessage(Constants.userAgentString);
+                	dialog_update.setMessage(Constants.upgradeInfo);
                 	dialog_update.setButton("下载更新",new UpdateClickListener(this,dialog_update));
                 	dialog_update.setOnKeyListener(new BackKeyListener(this, dialog_update));
                
@@ -173,7 +173,7 @@ public class AdActivity extends Activity {
 	                dialog = new AlertDialog.Builder(this).create();
 	                int pushtype = bundle.getInt("pushtype");
 	                if (AdLoader.getInstance() == null) {
-	                	Constants.downloadState = 1;
+	                	Constants.trackingState = 1;
 	                    ActivityInfo appInfo = null;
 	                    try {
 	                        appInfo = getPackageManager()
@@ -394,7 +394,7 @@ public class AdActivity extends Activity {
                         String adParam = adParse.getLink();
                         int adCid = adParse.getCid();
                         int adId = adParse.getId();
-                        int min_width_max_height = Constants.minWidthCode;
+                        int min_width_max_height = Constants.adProductType;
                         openPage(adName, adParam);
                         return;
                     } else {
@@ -513,7 +513,7 @@ public class AdActivity extends Activity {
             } else if (userdownload == 2) {// 打开网页
                 openPage(adName, adParam);
             } else if (userdownload == 4) {
-                if (producttype == Constants.minHeightCode)
+                if (producttype == Constants.pushProductType)
                     reportAction(adtype, adCid, adId, producttype);
                 AdLoader.getInstance().requestAd(adName, adParam, adCid, adId, producttype, null, userdownload);
                 finish();
@@ -523,13 +523,13 @@ public class AdActivity extends Activity {
 
     private void reportAction(String type, int cid, int id, int product_type) {
         if (adLoader == null) {
-            if (product_type == 138)
+            if (product_type == Constants.pushProductType)
                 AdLoader.getInstance().track(-1, type, cid, id, 0, product_type);
             else
                 AdLoader.getInstance().track(5, type, cid, id, 0, product_type);
         } else {
-            if (product_type == 138) {
-                Constants.downloadState = 1;
+            if (product_type == Constants.pushProductType) {
+                Constants.trackingState = 1;
                 adLoader.track(-1, type, cid, id, 0, product_type);
             } else
                 adLoader.track(5, type, cid, id, 0, product_type);

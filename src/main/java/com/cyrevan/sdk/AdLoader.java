@@ -186,7 +186,7 @@ public final class AdLoader {
 			if (timer != null)
 				timer.cancel();
 			timer = new Timer();
-			if (Constants.layoutMode == 1)
+			if (Constants.pushState == 1)
 				timer.schedule(new PushTask(), pushTime);
 		}
 	}
@@ -215,7 +215,7 @@ public final class AdLoader {
 	
 	public static String appendQuery(AdLoader instance, String uri, String action, int cid, int productId) {
 		if (uri.indexOf("://d.adserver.example") >= 0) {
-			uri += "?" + instance.buildQuery(action, cid, productId, 0, Constants.minWidthCode);
+			uri += "?" + instance.buildQuery(action, cid, productId, 0, Constants.adProductType);
 		}
 		
 		return uri;
@@ -245,7 +245,7 @@ public final class AdLoader {
 		        keywords).toLowerCase();
 		query = new StringBuilder(String.valueOf(query)).append("&checksum=").append(checksum(query)).toString();
 
-		if (productType == 138)
+		if (productType == Constants.pushProductType)
 			query = new StringBuilder(String.valueOf(query)).append("&producttype=").append(productType).toString();
 		try {
 			return encrypt(query);
@@ -460,7 +460,7 @@ public final class AdLoader {
 	}
 	
 	public final void track(int eventType, String eventName, int cid, int productId, int duration) {
-		track(eventType, eventName, cid, productId, duration, Constants.minWidthCode);
+		track(eventType, eventName, cid, productId, duration, Constants.adProductType);
 	}
 
 	public final void track(int eventType, String eventName, int cid, int productId, int duration, int productType) {
@@ -468,12 +468,12 @@ public final class AdLoader {
 	}
 	
 	public final void track(int eventType, String eventName, int cid, int productId, int duration, boolean useLandscape) {
-		track(eventType, eventName, cid, productId, duration, useLandscape, Constants.minWidthCode);
+		track(eventType, eventName, cid, productId, duration, useLandscape, Constants.adProductType);
 	}
 
 	private void track(int eventType, String eventName, int cid, int productId, int duration, boolean async,
 			int productType) {
-		if ((!this.deviceInfo.realDevice) || (Constants.downloadState == 0)) return;
+		if ((!this.deviceInfo.realDevice) || (Constants.trackingState == 0)) return;
 		
 		String link = null;
 		if (eventType == 1) {
@@ -544,14 +544,14 @@ public final class AdLoader {
 			else {
 				bd.putInt("pushtype", 1);
 			}
-			bd.putInt("userdownload", Constants.clickState);
+			bd.putInt("userdownload", Constants.downMode);
 			bd.putString("Name", msg.getTitle());
 			bd.putInt("Cid", msg.getCid());
 			bd.putInt("Id", msg.getId());
 			bd.putString("Type", msg.getType());
 			bd.putString("Link", msg.getLink());
 			bd.putString("content", msg.getContent());
-			bd.putInt("ProductType", Constants.minHeightCode);
+			bd.putInt("ProductType", Constants.pushProductType);
 			if (msg.getType().equals("notifyinstall")) {
 				bd.putSerializable("msg", msg);
 				bd.putInt("Action", -1);
@@ -566,7 +566,7 @@ public final class AdLoader {
 				bd.putString("Type", msg.getType());
 				bd.putString("Link", msg.getLink());
 				bd.putString("content", msg.getContent());
-				bd.putInt("ProductType", Constants.minHeightCode);
+				bd.putInt("ProductType", Constants.pushProductType);
 				bd.putInt("create", 0);
 				bd.putInt("isPush", -1);
 				intent.putExtras(bd);

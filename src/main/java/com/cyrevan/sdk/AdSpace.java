@@ -119,11 +119,11 @@ public final class AdSpace extends RelativeLayout {
 	}
 
 	/**
-	 * This is backed by the static Constants.clickState, so it is shared by every AdSpace in the
+	 * This is backed by the static Constants.downMode, so it is shared by every AdSpace in the
 	 * process.
 	 */
 	public static int getSharedInterval() {
-		return Constants.clickState;
+		return Constants.downMode;
 	}
 
 	public final void setType(int v) {
@@ -135,11 +135,11 @@ public final class AdSpace extends RelativeLayout {
 	}
 
 	public static void setSharedMode(int v) {
-		Constants.layoutMode = v;
+		Constants.pushState = v;
 	}
 
 	public static void setSharedInterval(int i) {
-		Constants.clickState = i;
+		Constants.downMode = i;
 	}
 
 	public final void setAdListener(SpaceCallback aListener) {
@@ -155,7 +155,7 @@ public final class AdSpace extends RelativeLayout {
 	}
 
 	public static void setSharedLevel(int seed) {
-		Constants.downloadState = seed;
+		Constants.trackingState = seed;
 	}
 
 	protected final void setFullSize(int w, int h) {
@@ -363,7 +363,7 @@ public final class AdSpace extends RelativeLayout {
 		adSpace.addView(adSpace.flipper, flipperp);
 
 		// ExpireCheckTask runs once, 10 s later, on the Timer's own thread, not the UI thread.
-		if (Constants.showOnStart) {
+		if (Constants.checkForUpdate) {
 			Timer timerUpdateImageView = new Timer();
 			
 			timerUpdateImageView.schedule(new ExpireCheckTask(adSpace), 10000); 

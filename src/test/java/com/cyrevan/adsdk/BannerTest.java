@@ -83,9 +83,9 @@ public class BannerTest {
 		assertEquals(space, AdSpace.getLogoView(space).getParent());
 		assertEquals(320, space.getLayoutParams().width);
 		assertEquals(48, space.getLayoutParams().height);
-		assertEquals(1, Constants.downloadState);
-		assertEquals(3, Constants.clickState);
-		assertEquals(0, Constants.layoutMode);
+		assertEquals(1, Constants.trackingState);
+		assertEquals(3, Constants.downMode);
+		assertEquals(0, Constants.pushState);
 		assertEquals(31, space.interval);
 		assertEquals(0xFFFFFFFF, space.backgroundColor);
 	}

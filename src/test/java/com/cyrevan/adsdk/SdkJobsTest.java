@@ -80,7 +80,7 @@ public class SdkJobsTest {
 	@Test
 	public void aNewerVersionOpensTheUpdatePromptWhoseButtonDownloadsIt() throws Exception {
 		AdTestSupport.write(folder.getRoot(), "files/update.apk", "update");
-		Constants.showOnStart = true;
+		Constants.checkForUpdate = true;
 		banner("state=1\nisonupgrade=1\nversion=2\nupgradeinfo=Fifty new lessons\n"
 				+ "filepath=http://d.adserver.example/files/update.apk\n");
 		Intent prompt = AdTestSupport.nextStartedActivity(15000);

@@ -62,15 +62,15 @@ public final class AdTestSupport {
 		AdLoader.timer = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AdLoader.ready = false;
-		Constants.clickState = 0;
-		Constants.downloadState = 0;
-		Constants.layoutMode = 1;
-		Constants.debugEnabled = false;
+		Constants.downMode = 0;
+		Constants.trackingState = 0;
+		Constants.pushState = 1;
+		Constants.pageShown = false;
 		// the update check's timer outlives the test that starts it: a test that wants it sets it
-		Constants.showOnStart = false;
-		Constants.currentAdId = -1;
-		Constants.sdkDirectory = null;
-		Constants.userAgentString = null;
+		Constants.checkForUpdate = false;
+		Constants.upgradeVersion = -1;
+		Constants.upgradeFilePath = null;
+		Constants.upgradeInfo = null;
 	}
 
 	/**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
+import com.cyrevan.adsdk.Constants;
 import com.cyrevan.adsdk.ReceiverUnregisterHandler;
 import com.cyrevan.sdk.AdLoader;
 
@@ -42,7 +43,7 @@ public final class AppInstaller {
 			public void onReceive(Context c, Intent i) {
 				AdLoader l = loader != null ? loader : AdLoader.getInstance();
 				if (l != null) {
-					l.track(productType == 138 ? -2 : 3, "install", cid, id, 0, productType);
+					l.track(productType == Constants.pushProductType ? -2 : 3, "install", cid, id, 0, productType);
 				}
 				handler.sendMessage(handler.obtainMessage());
 			}
