@@ -50,7 +50,7 @@ public final class Constants {
 	public static String upgradeFilePath;
 
 	/**
-	 * -1 means no version is announced, and ExpireCheckTask then skips its check.
+	 * -1 means no version is announced, and UpdateCheckTask then skips its check.
 	 */
 	public static int upgradeVersion = -1;
 	/** 默认显示 */
@@ -59,7 +59,7 @@ public final class Constants {
 	public static int adProductType = 136;
 
 	public static int pushProductType = 138;
-	/** 由 ActivityCloseHandler 置为 false */
+	/** 由 UpdatePromptHandler 置为 false */
 	public static boolean checkForUpdate = true;
 	
 	

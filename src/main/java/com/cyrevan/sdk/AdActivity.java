@@ -31,8 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.cyrevan.adsdk.AdItem;
 import com.cyrevan.adsdk.ActionClickListener;
+import com.cyrevan.adsdk.AdItem;
 import com.cyrevan.adsdk.AdPageWebView;
 import com.cyrevan.adsdk.BackClickListener;
 import com.cyrevan.adsdk.BackKeyListener;

@@ -15,14 +15,14 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.cyrevan.adsdk.ActivityCloseHandler;
 import com.cyrevan.adsdk.AdCallback;
 import com.cyrevan.adsdk.AdFlipper;
 import com.cyrevan.adsdk.AdViewHandler;
 import com.cyrevan.adsdk.Constants;
-import com.cyrevan.adsdk.ExpireCheckTask;
 import com.cyrevan.adsdk.LogoClickListener;
 import com.cyrevan.adsdk.SpaceCallback;
+import com.cyrevan.adsdk.UpdateCheckTask;
+import com.cyrevan.adsdk.UpdatePromptHandler;
 
 import java.util.Timer;
 
@@ -56,7 +56,7 @@ public final class AdSpace extends RelativeLayout {
 	public int[] defaultSize = new int[2];
 	
 	public Handler handler = new AdViewHandler(this);
-	private Handler refreshHandler = new ActivityCloseHandler(this);
+	private Handler updatePromptHandler = new UpdatePromptHandler(this);
 	
 	private AdCallback callback = null;
 
@@ -343,8 +343,8 @@ public final class AdSpace extends RelativeLayout {
 		return adSpace.flipper == null ? null : adSpace.flipper.getCurrentView();
 	}
 
-	public static Handler getRefreshHandler(AdSpace adSpace) {
-		return adSpace.refreshHandler;
+	public static Handler getUpdatePromptHandler(AdSpace adSpace) {
+		return adSpace.updatePromptHandler;
 	}
 
 	/**
@@ -362,11 +362,11 @@ public final class AdSpace extends RelativeLayout {
 		
 		adSpace.addView(adSpace.flipper, flipperp);
 
-		// ExpireCheckTask runs once, 10 s later, on the Timer's own thread, not the UI thread.
+		// UpdateCheckTask runs once, 10 s later, on the Timer's own thread, not the UI thread.
 		if (Constants.checkForUpdate) {
-			Timer timerUpdateImageView = new Timer();
+			Timer updateCheckTimer = new Timer();
 			
-			timerUpdateImageView.schedule(new ExpireCheckTask(adSpace), 10000); 
+			updateCheckTimer.schedule(new UpdateCheckTask(adSpace), 10000); 
 		}
 	}
 

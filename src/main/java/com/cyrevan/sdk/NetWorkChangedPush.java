@@ -12,7 +12,7 @@ import android.os.Message;
 
 /**
  * On a connectivity broadcast with an active network, this makes sure AdLoader exists and posts an
- * empty message to its uiHandler.
+ * empty message to its pushScheduleHandler.
  */
 public class NetWorkChangedPush extends BroadcastReceiver {
 
@@ -50,7 +50,7 @@ public class NetWorkChangedPush extends BroadcastReceiver {
 	    	
 	    	// Checked again because init may not have produced an instance.
 	    	if (AdLoader.getInstance() != null)
-				AdLoader.getInstance().uiHandler.sendMessage(new Message());
+				AdLoader.getInstance().pushScheduleHandler.sendMessage(new Message());
 	    	
 	    }
 

@@ -9,18 +9,18 @@ import com.cyrevan.sdk.AdActivity;
 import com.cyrevan.sdk.AdSpace;
 
 /**
- * 自动关闭 Activity 事件处理器
+ * 打开更新提示
  */
-public final class ActivityCloseHandler extends Handler {
+public final class UpdatePromptHandler extends Handler {
 	private AdSpace adSpace;
 
-	public ActivityCloseHandler(AdSpace space) {
+	public UpdatePromptHandler(AdSpace space) {
 		adSpace = space;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Action -2 is sent to AdActivity. checkForUpdate is then cleared so the start-up display
+		// Action -2 is sent to AdActivity. checkForUpdate is then cleared so the update check
 		// does not repeat.
 		Intent intent = new Intent(this.adSpace.context,
 				AdActivity.class);

@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.cyrevan.sdk.AdLoader;
 
-public final class ClearCacheHandler extends Handler {
+public final class PushScheduleHandler extends Handler {
 	
-	public ClearCacheHandler(AdLoader loader){
+	public PushScheduleHandler(AdLoader loader){
 	}
 	
 	public final void handleMessage(Message msg){
