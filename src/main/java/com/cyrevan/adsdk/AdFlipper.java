@@ -64,9 +64,9 @@ public final class AdFlipper extends ViewFlipper {
 			if (currentView != null) {
 				AdItem adItem = currentView.getAdData();
 				
-				if (adItem != null && currentView.getClickCount() > 3) {
+				if (adItem != null && currentView.getShownSeconds() > 3) {
 					AdLoader.getInstance().track(1, adItem.getType(), adItem.getCid(), 
-						adItem.getId(), currentView.getClickCount(), false);
+						adItem.getId(), currentView.getShownSeconds(), false);
 				}
 			}
 		}
@@ -76,29 +76,29 @@ public final class AdFlipper extends ViewFlipper {
 	 * 设置切换动画：新视图从下方滑入，当前视图向上滑出
 	 */
 	protected final void setSlideAnimations() {
-		Animation inFromTCurrentValue = new TranslateAnimation(
+		Animation slideInFromBottom = new TranslateAnimation(
 			Animation.RELATIVE_TO_PARENT, 0.0f, 
 			Animation.RELATIVE_TO_PARENT, 0.0f, 
 			Animation.RELATIVE_TO_PARENT, 1f, 
 			Animation.RELATIVE_TO_PARENT, 0.0f
 			);
-		inFromTCurrentValue.setDuration(200);// 持续时间
-		inFromTCurrentValue.setInterpolator(new DecelerateInterpolator());
-		inFromTCurrentValue.setAnimationListener(new InAnimationListener(this));
+		slideInFromBottom.setDuration(200);// 持续时间
+		slideInFromBottom.setInterpolator(new DecelerateInterpolator());
+		slideInFromBottom.setAnimationListener(new InAnimationListener(this));
 
-		this.setInAnimation(inFromTCurrentValue);
+		this.setInAnimation(slideInFromBottom);
 
-		Animation outToBottomCurrentValue = new TranslateAnimation(
+		Animation slideOutToTop = new TranslateAnimation(
 			Animation.RELATIVE_TO_PARENT, 0.0f, 
 			Animation.RELATIVE_TO_PARENT, 0.0f, 
 			Animation.RELATIVE_TO_PARENT, 0.0f, 
 			Animation.RELATIVE_TO_PARENT, -1f
 			);
-		outToBottomCurrentValue.setDuration(200); 
-		outToBottomCurrentValue.setInterpolator(new DecelerateInterpolator());
-		outToBottomCurrentValue.setAnimationListener(new OutAnimationListener(this));
+		slideOutToTop.setDuration(200); 
+		slideOutToTop.setInterpolator(new DecelerateInterpolator());
+		slideOutToTop.setAnimationListener(new OutAnimationListener(this));
 
-		this.setOutAnimation(outToBottomCurrentValue);
+		this.setOutAnimation(slideOutToTop);
 
 	}
 

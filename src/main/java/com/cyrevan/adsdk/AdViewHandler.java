@@ -24,10 +24,6 @@ public final class AdViewHandler extends Handler {
 		
 		//bundle内部就是一个HashMap
 		AdItem adData = (AdItem) msg.getData().get("data");
-		// The result of this call is discarded.
-		if (AdSpace.getCurrentView(this.spaceRef) != null) {
-			AdSpace.getCurrentView(this.spaceRef);
-		}
 		// A message without "data" is ignored, and the timer is not started.
 		if (adData == null) {
 	    	return;
@@ -37,7 +33,6 @@ public final class AdViewHandler extends Handler {
 		// through one-time start-up guarded by isInitialized.
 		if (AdSpace.getSelf(this.spaceRef).getId() == 768123) {
 			if (AdSpace.getFlipper(this.spaceRef) == null) {
-				this.spaceRef.getContext();
 				AdSpace.setFlipper(this.spaceRef, new AdFlipper(this.spaceRef));
 				AdSpace.getFlipper(this.spaceRef).setId(213203);
 				
@@ -54,10 +49,10 @@ public final class AdViewHandler extends Handler {
 				if (AdSpace.getSelf(this.spaceRef).getVisibility() == View.VISIBLE) {
 					AdSpace.getFlipper(this.spaceRef).setSlideAnimations();
 				}
-				RelativeLayout.LayoutParams layoutParams02 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams flipperLayoutParams = new RelativeLayout.LayoutParams(
 						(RelativeLayout.LayoutParams.WRAP_CONTENT),
 						(RelativeLayout.LayoutParams.WRAP_CONTENT));
-				AdSpace.getFlipper(this.spaceRef).setLayoutParams(layoutParams02);
+				AdSpace.getFlipper(this.spaceRef).setLayoutParams(flipperLayoutParams);
 				
 				ViewGroup.LayoutParams spaceLayoutParams = this.spaceRef.getLayoutParams();
 				// The space is sized from fullSize or defaultSize, depending on the current
@@ -90,20 +85,20 @@ public final class AdViewHandler extends Handler {
 					if (AdSpace.getSelf(this.spaceRef).getVisibility() == View.VISIBLE) {
 						AdSpace.getFlipper(this.spaceRef).setSlideAnimations();
 					}
-					RelativeLayout.LayoutParams layoutParams02 = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams flipperLayoutParams = new RelativeLayout.LayoutParams(
 							(RelativeLayout.LayoutParams.WRAP_CONTENT),
 							(RelativeLayout.LayoutParams.WRAP_CONTENT));
 					
-					AdSpace.getFlipper(this.spaceRef).setLayoutParams(layoutParams02);
-					ViewGroup.LayoutParams layoutParams3 = this.spaceRef.getLayoutParams();
+					AdSpace.getFlipper(this.spaceRef).setLayoutParams(flipperLayoutParams);
+					ViewGroup.LayoutParams spaceLayoutParams = this.spaceRef.getLayoutParams();
 					if (AdLoader.getInstance().isPortrait()) {
-						layoutParams3.width = this.spaceRef.fullSize[0];
-						layoutParams3.height = this.spaceRef.fullSize[1];
+						spaceLayoutParams.width = this.spaceRef.fullSize[0];
+						spaceLayoutParams.height = this.spaceRef.fullSize[1];
 					} else {
-						layoutParams3.width = this.spaceRef.defaultSize[0];
-						layoutParams3.height = this.spaceRef.defaultSize[1];
+						spaceLayoutParams.width = this.spaceRef.defaultSize[0];
+						spaceLayoutParams.height = this.spaceRef.defaultSize[1];
 					}
-					this.spaceRef.setLayoutParams(layoutParams3);
+					this.spaceRef.setLayoutParams(spaceLayoutParams);
 					AdSpace.getFlipper(this.spaceRef).startFlipping();
 				} catch (Exception e) {
 				}
@@ -120,9 +115,9 @@ public final class AdViewHandler extends Handler {
 
 		// After each ad is shown, message what=2 is posted to the loader's handler.
 		if (AdLoader.getInstance() != null) {
-			Message msg02 = AdLoader.getInstance().handler.obtainMessage();
-			msg02.what = 2;
-			AdLoader.getInstance().handler.sendMessage(msg02);
+			Message loadNext = AdLoader.getInstance().handler.obtainMessage();
+			loadNext.what = 2;
+			AdLoader.getInstance().handler.sendMessage(loadNext);
 		}
 		
 		//开始计时

@@ -33,7 +33,8 @@ public final class AdWebView extends WebView {
 
 	Handler handler = new WebViewHandler(this);
 
-	int clickCount;
+	/** Seconds the ad has been shown since it flipped in; FlipTask counts them. */
+	int shownSeconds;
 
 	/**
 	 * Nothing loads when data is null; such a view draws no border and ignores touches.
@@ -105,16 +106,16 @@ public final class AdWebView extends WebView {
 		this.startAnimation(animation);
 	}
 
-	protected final void resetClickCount() {
-		clickCount = 0;
+	protected final void resetShownSeconds() {
+		shownSeconds = 0;
 	}
 
-	protected final void incrementClickCount() {
-		clickCount++;
+	protected final void incrementShownSeconds() {
+		shownSeconds++;
 	}
 
-	protected final int getClickCount() {
-		return clickCount;
+	protected final int getShownSeconds() {
+		return shownSeconds;
 	}
 
 	protected final AdItem getAdData() {
@@ -167,7 +168,6 @@ public final class AdWebView extends WebView {
 		//点击广告图片意味着或者出现下载按钮之类的
 		if (!this.adSpace.animating) {
 			long currentTime = System.currentTimeMillis();
-			int clickCount_02 = clickCount;
 			//3秒内不可以重复点击
 			if ((currentTime - lastTouchTime) > 3000) {
 				lastTouchTime = currentTime;
@@ -201,8 +201,6 @@ public final class AdWebView extends WebView {
 						break;
 					case 3:
 						//更友好的用户提示
-						@SuppressWarnings("unused")
-						int appId = adData.getId();
 						rl = new RelativeLayout(this.adSpace.context);
 						RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
 								this.adSpace.getWidth(), this.adSpace.getHeight());

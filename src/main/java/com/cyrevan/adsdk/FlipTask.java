@@ -26,21 +26,21 @@ final class FlipTask extends TimerTask {
 				
 				if (currentView != null) {
 					
-					if (currentView.getClickCount() < AdSpace.getSelf(flipper.space).interval) {
-						currentView.incrementClickCount();
+					if (currentView.getShownSeconds() < AdSpace.getSelf(flipper.space).interval) {
+						currentView.incrementShownSeconds();
 					} else {
 						
 						if (AdSpace.getFlipper(flipper.space).getChildCount() > 1) {
 							AdItem adItem = currentView.getAdData();
 							
-							if (currentView.getClickCount() > 3) {
+							if (currentView.getShownSeconds() > 3) {
 								AdLoader.getInstance().track(1, 
 									adItem.getType(), adItem.getCid(), adItem.getId(), 
 									AdSpace.getSelf(flipper.space).interval
 								);
 							}
 							
-							currentView.resetClickCount();
+							currentView.resetShownSeconds();
 							flipper.handler.sendMessage(new Message());
 						}
 					}

@@ -352,7 +352,6 @@ public final class AdSpace extends RelativeLayout {
 	 */
 	public static void addFlipper(AdSpace adSpace) {
 		
-		adSpace.getContext();
 		adSpace.flipper = new AdFlipper(adSpace);
 		
 		adSpace.flipper.setId(213201);

@@ -93,8 +93,8 @@ public class BannerTest {
 	@Test
 	public void pastTheIntervalTheNextAdSlidesInAndTheShowIsTracked() throws Exception {
 		assertEquals(0, flipper.getDisplayedChild());
-		while (shown().getClickCount() < space.interval) {
-			shown().incrementClickCount();
+		while (shown().getShownSeconds() < space.interval) {
+			shown().incrementShownSeconds();
 		}
 		assertTrue(AdTestSupport.idleUntil(() -> flipper.getDisplayedChild() == 1, 5000));
 		assertTrue(AdTestSupport.idleUntil(() -> AdTestSupport.hits(server, "/show.ashx") == 1, 5000));
