@@ -10,52 +10,48 @@ public final class AdRequestTask implements Runnable {
 	 * Replaced only in the constructor; run() reads its context and installer.
 	 */
 	private AdLoader mLoader;
-	private final String mSpaceId;
-	private final String mTag;
+	private final String mName;
+	private final String mLink;
 	private final AdLoader nextLoader;
-	private final int mWidth;
-	private final int mHeight;
-	private final int slot;
-	private final int spaceId;
+	private final int mCid;
+	private final int mId;
+	private final int mUserDownload;
+	private final int mProductType;
 
-	/**
-	 * spaceType is stored as slot and index as spaceId, so the field names do not match the
-	 * parameter names.
-	 */
-	public AdRequestTask(AdLoader loader, final int width, final int height,
-			final String spaceId, final String tag, final AdLoader nextl, final int spaceType, final int index) {
+	public AdRequestTask(AdLoader loader, final int cid, final int id,
+			final String name, final String link, final AdLoader nextl, final int userDownload, final int productType) {
 		mLoader = loader;
-		mWidth = width;
-		mHeight = height;
-		mSpaceId = spaceId;
-		mTag = tag;
+		mCid = cid;
+		mId = id;
+		mName = name;
+		mLink = link;
 		nextLoader = nextl;
-		slot = spaceType;
-		this.spaceId = index;
+		mUserDownload = userDownload;
+		mProductType = productType;
 	}
 
 	@Override
 	public final void run() {
-		// A 0x0 request always queues its result, even when the download returns null, and always
-		// uses the singleton's storage path.
-		if (mWidth == 0 && mHeight == 0) {
-			String obj = AdDownloader.download(mLoader.context, mSpaceId, 0, 0, mTag, (AdLoader.getInstance()).appConfig.storagePath);
-			mLoader.installer.queueRequest(obj, 0, 0, 0, nextLoader, slot);
+		// A request for no ad (cid and id 0) always queues its result, even when the download
+		// returns null, and always uses the singleton's storage path.
+		if (mCid == 0 && mId == 0) {
+			String apkPath = AdDownloader.download(mLoader.context, mName, 0, 0, mLink, (AdLoader.getInstance()).appConfig.storagePath);
+			mLoader.installer.queueRequest(apkPath, 0, 0, 0, nextLoader, mUserDownload);
 		} else {
-			String obj = null;
+			String apkPath = null;
 			// With no next loader, the storage path comes from the singleton; otherwise it comes
 			// from the next loader's config.
 			if (nextLoader == null) {
-				obj = AdDownloader.download(mLoader.context, mSpaceId, mWidth,
-						mHeight, mTag, (AdLoader.getInstance()).appConfig.storagePath);
+				apkPath = AdDownloader.download(mLoader.context, mName, mCid,
+						mId, mLink, (AdLoader.getInstance()).appConfig.storagePath);
 			} else {
-				obj = AdDownloader.download(mLoader.context, mSpaceId, mWidth,
-						mHeight, mTag, nextLoader.appConfig.storagePath);
+				apkPath = AdDownloader.download(mLoader.context, mName, mCid,
+						mId, mLink, nextLoader.appConfig.storagePath);
 			}
 			
-			// Sized requests are queued only when the download returned something.
-			if (obj != null) {
-				mLoader.installer.queueRequest(obj, mWidth, mHeight, spaceId, nextLoader, slot);
+			// Requests for an ad are queued only when the download returned something.
+			if (apkPath != null) {
+				mLoader.installer.queueRequest(apkPath, mCid, mId, mProductType, nextLoader, mUserDownload);
 			}
 		}
 	}

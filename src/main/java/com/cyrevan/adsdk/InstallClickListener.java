@@ -7,36 +7,36 @@ import com.cyrevan.sdk.AdLoader;
 
 public final class InstallClickListener implements DialogInterface.OnClickListener {
 	
-	private final int productType;
+	private final int userDownload;
+	private final String link;
 	private final String name;
-	private final String type;
-	private final int actionType;
+	private final int productType;
 	private final int id;
 	private final int cid;
-	private final String link;
+	private final String type;
 	private AdActivity activity;
 	
 	public InstallClickListener(
 			AdActivity activity,
-			String link, int cid,
-			int id, int actionType,
-			String type, String name, int productType){
+			String type, int cid,
+			int id, int productType,
+			String name, String link, int userDownload){
 		this.activity = activity;
-		this.link = link;
+		this.type = type;
 		this.cid = cid;
 		this.id = id;
-		this.actionType = actionType;
-		this.type = type;
-		this.name = name;
 		this.productType = productType;
+		this.name = name;
+		this.link = link;
+		this.userDownload = userDownload;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AdLoader.getInstance().track(5, link, cid, id, 0, actionType);
-		AdLoader.getInstance().requestAd(type, name, cid, id, actionType,
+		AdLoader.getInstance().track(5, type, cid, id, 0, productType);
+		AdLoader.getInstance().requestAd(name, link, cid, id, productType,
 				AdActivity.getAdLoader(activity),
-				productType);
+				userDownload);
 		activity.finish();
 	}
 }

@@ -374,8 +374,8 @@ public final class AdLoader {
 		return in;
 	}
 	
-	public final void requestAd(String ip, String location, int width, int height, int action, AdLoader loader, int backupCount) {
-		submit(new AdRequestTask(this, width, height, ip, location, loader, backupCount, action));
+	public final void requestAd(String name, String link, int cid, int id, int productType, AdLoader loader, int userDownload) {
+		submit(new AdRequestTask(this, cid, id, name, link, loader, userDownload, productType));
 	}
 
 	private static boolean isNetworkAvailable(Context ctx) {
