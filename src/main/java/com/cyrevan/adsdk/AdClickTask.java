@@ -71,7 +71,7 @@ public final class AdClickTask
         // For call ads the link holds the phone number
         String str5 = this.item.getLink();
         if (PhoneNumberUtils.isGlobalPhoneNumber(str5))
-          if (!this.loader.spaceLoader.callDirectly)
+          if (!this.loader.permissions.callDirectly)
             localObject = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + str5));
           else
             localObject = new Intent("android.intent.action.CALL", Uri.parse("tel://" + str5));

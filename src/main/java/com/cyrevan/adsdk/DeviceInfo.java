@@ -20,7 +20,7 @@ public final class DeviceInfo {
 	public String imsi = "";
 	public String connectionMode = "";
 	public String model = "UNKNOW";
-	public String macAddress = "0-0-0";
+	public String location = "0-0-0";
 	public String densityName = "";
 	public int densityLevel = 0;
 	public boolean realDevice = true;
@@ -32,18 +32,16 @@ public final class DeviceInfo {
 		this.model = Build.MODEL;
 		// Spaces and '&' are stripped, presumably so the model can sit in a query string.
 		this.model = model.replace(" ", "").replace("&", "");
-		String osv = Build.VERSION.SDK;
-		// When location use is on, the location string is stored in macAddress.
-		if (l.spaceLoader.useLocation) {
-			this.macAddress = LocationHelper.getLocationString(c);
+		if (l.permissions.useLocation) {
+			this.location = LocationHelper.getLocationString(c);
 		}
 		String mode = "Mobile";
-		boolean ph = true;
-		if (l.spaceLoader.usePhoneState) {
+		boolean real = true;
+		if (l.permissions.usePhoneState) {
 			TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
-			String simseral = tm.getSimSerialNumber();
-			if (simseral != null) {
-				this.simSerial = simseral.replace(" ", "");
+			String serial = tm.getSimSerialNumber();
+			if (serial != null) {
+				this.simSerial = serial.replace(" ", "");
 			}
 			//IMEI
 			String deviceId = tm.getDeviceId();
@@ -57,49 +55,48 @@ public final class DeviceInfo {
 			}
 			// A null IMEI or the all-zero IMEI marks the device as not real.
 			if ((deviceId == null) || (deviceId.equals("000000000000000"))) {
-				ph = false;
+				real = false;
 			}
-			this.realDevice = ph;
+			this.realDevice = real;
 			
 			String pn = tm.getLine1Number();
 			if (pn != null) {
 				this.phoneNumber = pn;
 			}
 			
-			// Values 2 to 11 are TelephonyManager network-type constants; 11 (iDEN) and anything
-			// unlisted map to "UNKNOW".
+			// iDEN and any type not listed map to "UNKNOW".
 			int type = tm.getNetworkType();
 			
 			switch (type) {
-			case TelephonyManager.NETWORK_TYPE_GPRS:	//GPRS
+			case TelephonyManager.NETWORK_TYPE_GPRS:
 				mode = "GPRS";
 				break;
-			case 2:	//EDGE
+			case TelephonyManager.NETWORK_TYPE_EDGE:
 				mode = "EDGE";
 				break;
-			case 3:	//UMTS
+			case TelephonyManager.NETWORK_TYPE_UMTS:
 				mode = "UMTS";
 				break;
-			case 4:	//CDMA
+			case TelephonyManager.NETWORK_TYPE_CDMA:
 				mode = "CDMA";
 				break;
-			case 5:	//EVDO Revision 0
-			case 6:	//EVDO Revision A
+			case TelephonyManager.NETWORK_TYPE_EVDO_0:
+			case TelephonyManager.NETWORK_TYPE_EVDO_A:
 				mode = "EVDO";
 				break;
-			case 7:	//1xRTT
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
 				mode = "1xRTT";
 				break;
-			case 8:	//HSDPA
+			case TelephonyManager.NETWORK_TYPE_HSDPA:
 				mode = "HSDPA";
 				break;
-			case 9:	//HSUPA
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
 				mode = "HSUPA";
 				break;
-			case 10://HSPA
+			case TelephonyManager.NETWORK_TYPE_HSPA:
 				mode = "HSPA";
 				break;
-			case 11:	//IDEN
+			case TelephonyManager.NETWORK_TYPE_IDEN:
 			default:
 				mode = "UNKNOW";
 				break;
@@ -107,10 +104,10 @@ public final class DeviceInfo {
 		}
 		// WiFi is checked after mobile, so a connected or connecting WiFi overrides the mobile
 		// mode. If neither is connected, connectionMode stays empty.
-		if (l.spaceLoader.useWifi || l.spaceLoader.useMobileNetwork) {
+		if (l.permissions.useWifi || l.permissions.useMobileNetwork) {
 			ConnectivityManager cm = (ConnectivityManager) c .getSystemService(Context.CONNECTIVITY_SERVICE);
 			//android.permission.ACCESS_NETWORK_STATE
-			if (l.spaceLoader.useMobileNetwork) {
+			if (l.permissions.useMobileNetwork) {
 				// Requires ACCESS_NETWORK_STATE. getNetworkInfo returns null on devices without
 				// that network type.
 				NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
@@ -120,7 +117,7 @@ public final class DeviceInfo {
 				}
 			}
 			//android.permission.ACCESS_NETWORK_STATE
-			if (l.spaceLoader.useWifi && l.spaceLoader.useMobileNetwork) {
+			if (l.permissions.useWifi && l.permissions.useMobileNetwork) {
 				NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 				if ((NetworkInfo.State.CONNECTED == wifi) || (wifi == NetworkInfo.State.CONNECTING)) {
 					this.connectionMode = "WIFI";
@@ -128,7 +125,7 @@ public final class DeviceInfo {
 			}
 		}
 		/*屏幕宽高*/
-		WindowManager windowManager = (WindowManager) c.getSystemService("window");
+		WindowManager windowManager = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
 		this.screenWidth = windowManager.getDefaultDisplay().getWidth();
 		this.screenHeight = windowManager.getDefaultDisplay().getHeight();
 		/*一般sw<sh*/

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -32,7 +33,7 @@ import com.cyrevan.adsdk.PingTask;
 import com.cyrevan.adsdk.PushScheduleHandler;
 import com.cyrevan.adsdk.PushTask;
 import com.cyrevan.adsdk.SkipCountdownOverlay;
-import com.cyrevan.adsdk.SpaceLoader;
+import com.cyrevan.adsdk.HostPermissions;
 import com.cyrevan.sdk.io.AppInstaller;
 
 import java.io.File;
@@ -81,7 +82,7 @@ public final class AdLoader {
 	private ExecutorService singleExecutor = Executors.newSingleThreadExecutor();
 	
 	public LinkedList<DelayedLoadThread> pendingList = null;
-	public SpaceLoader spaceLoader;
+	public HostPermissions permissions;
 	public DeviceInfo deviceInfo;
 	public AdConfig appConfig;
 	public Hashtable spaces;
@@ -139,9 +140,6 @@ public final class AdLoader {
 		}
 		
 		adLoader.spaces.clear();
-		if (adLoader.callback != null) {
-			AdCallback listener = adLoader.callback;
-		}
 		
         instance.installer.handler.sendMessage(new Message());
 	}
@@ -157,7 +155,7 @@ public final class AdLoader {
 	private AdLoader(Context context, String appkey){
 		this.executor = Executors.newFixedThreadPool(5);
 		this.context = context;
-		this.spaceLoader = new SpaceLoader(this, context);
+		this.permissions = new HostPermissions(this, context);
 		this.deviceInfo = new DeviceInfo(this, context);
 		this.appConfig = new AdConfig(this, appkey);
 		this.spaces = new Hashtable();
@@ -167,7 +165,7 @@ public final class AdLoader {
 	private AdLoader(Context context, String appkey, AdCallback callback) {
 		this.executor = Executors.newFixedThreadPool(5);
 		this.context = context;
-		this.spaceLoader = new SpaceLoader(this, context);
+		this.permissions = new HostPermissions(this, context);
 		this.deviceInfo = new DeviceInfo(this, context);
 		this.appConfig = new AdConfig(this, appkey);
 		this.spaces = new Hashtable();
@@ -238,7 +236,7 @@ public final class AdLoader {
 		        this.appConfig.packedLow, 
 		        this.deviceInfo.connectionMode, 
 		        this.deviceInfo.model, 
-		        this.deviceInfo.macAddress, 
+		        this.deviceInfo.location, 
 		        this.deviceInfo.simSerial, 
 		        this.deviceInfo.imei,
 		        this.deviceInfo.imsi,
@@ -382,28 +380,28 @@ public final class AdLoader {
 		boolean result = false;
 		
 		int permissionState = ctx.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE");
-		boolean hasFineLocationPermission = permissionState != -1;
+		boolean hasNetworkState = permissionState != PackageManager.PERMISSION_DENIED;
 		permissionState = ctx.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE");
-		boolean hasCoarseLocationPermission = permissionState != -1;
+		boolean hasWifiState = permissionState != PackageManager.PERMISSION_DENIED;
 		
-		if ((hasCoarseLocationPermission) || (hasFineLocationPermission)) {
-			ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService("connectivity");
+		if ((hasWifiState) || (hasNetworkState)) {
+			ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info;
-			NetworkInfo.State wifiState;
-			if (hasFineLocationPermission) {
-				info = cm.getNetworkInfo(0);
-				wifiState = info == null ? null : info.getState();
-				if ((NetworkInfo.State.CONNECTED == wifiState)
-						|| (NetworkInfo.State.CONNECTING == wifiState)) {
+			NetworkInfo.State state;
+			if (hasNetworkState) {
+				info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				state = info == null ? null : info.getState();
+				if ((NetworkInfo.State.CONNECTED == state)
+						|| (NetworkInfo.State.CONNECTING == state)) {
 					return true;
 				}
 			}
 			// the connectivity query needs ACCESS_NETWORK_STATE too
-			if (hasCoarseLocationPermission && hasFineLocationPermission) {
-				info = cm.getNetworkInfo(1);
-				wifiState = info == null ? null : info.getState();
-				if ((NetworkInfo.State.CONNECTED == wifiState)
-						|| (NetworkInfo.State.CONNECTING == wifiState)) {
+			if (hasWifiState && hasNetworkState) {
+				info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				state = info == null ? null : info.getState();
+				if ((NetworkInfo.State.CONNECTED == state)
+						|| (NetworkInfo.State.CONNECTING == state)) {
 					result = true;
 				}
 			}
@@ -592,15 +590,15 @@ public final class AdLoader {
 		PendingIntent contentIntent = PendingIntent.getActivity(this.context,
 				msg.getId(), intent, 0);
 		NotificationManager notificationMgr = (NotificationManager) this.context
-				.getSystemService("notification");
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notify = new Notification();
 		notify.icon = android.R.drawable.ic_menu_send;
 
 		if (isTicker) {
 			notify.tickerText = msg.getContent();
-			notify.flags = 48;
+			notify.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_NO_CLEAR;
 		} else {
-			notify.flags = 16;
+			notify.flags = Notification.FLAG_AUTO_CANCEL;
 		}
 		notify.setLatestEventInfo(this.context, msg.getTitle(), msg.getContent(), contentIntent);
 		notificationMgr.notify(msg.getId(), notify);
@@ -608,7 +606,7 @@ public final class AdLoader {
 	
 	public final PendingIntent showDownloadNotification(PendingIntent pintent, String name, int cid, int id, int downloadProgress, String totalLength) {
 		PendingIntent contentIntent = null;
-		NotificationManager notificationMgr = (NotificationManager) this.context.getSystemService("notification");
+		NotificationManager notificationMgr = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (downloadProgress == 100)
 			notificationMgr.cancel(name.hashCode());
 		else {
@@ -638,7 +636,7 @@ public final class AdLoader {
 	}
 	
 	public final boolean isPortrait() {
-		WindowManager wm = (WindowManager) this.context.getSystemService("window");
+		WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 		return wm.getDefaultDisplay().getWidth() < wm.getDefaultDisplay().getHeight();
 	}
 	

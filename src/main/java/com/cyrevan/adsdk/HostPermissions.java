@@ -8,14 +8,14 @@ import com.cyrevan.sdk.AdLoader;
 /**
  * What the host app lets the SDK read, from the permissions it holds.
  */
-public final class SpaceLoader {
+public final class HostPermissions {
 	public boolean useLocation = false;
 	public boolean usePhoneState = false;
 	public boolean useWifi = false;
 	public boolean useMobileNetwork = false;
 	public boolean callDirectly = false;
 
-	public SpaceLoader(AdLoader loader, Context context) {
+	public HostPermissions(AdLoader loader, Context context) {
 		this.useLocation = granted(context, "android.permission.ACCESS_FINE_LOCATION")
 				|| granted(context, "android.permission.ACCESS_COARSE_LOCATION");
 		this.usePhoneState = granted(context, "android.permission.READ_PHONE_STATE");
