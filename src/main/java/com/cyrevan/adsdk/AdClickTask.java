@@ -14,72 +14,70 @@ public final class AdClickTask
   private final AdItem item;
   private AdLoader loader = null;
 
-  public AdClickTask(AdLoader paramAdLoader, AdItem paramAdItem)
+  public AdClickTask(AdLoader loader, AdItem item)
   {
-    this.loader = paramAdLoader;
-    this.item = paramAdItem;
+    this.loader = loader;
+    this.item = item;
   }
 
   @Override
   public final void run()
   {
-    Object localObject = null;
-    Bundle localBundle;
+    Intent intent = null;
+    Bundle bundle;
     if (this.item != null)
     {
-      String str1 = this.item.getType();
-      String str2 = AdLoader.appendQuery(this.loader, this.item.getLink(), str1, this.item.getCid(), this.item.getId());
-      int i = this.item.getCid();
-      int j = this.item.getId();
-      String str3 = this.item.getName();
-      String str4 = str2.replace("#adid", Integer.toString(this.item.getId())).replace("#cid", Integer.toString(this.item.getCid()));
-      if ((str1.equals("open")) || (str1.equals("regist")) || (str1.equals("install")))
+      String type = this.item.getType();
+      String url = AdLoader.appendQuery(this.loader, this.item.getLink(), type, this.item.getCid(), this.item.getId());
+      int cid = this.item.getCid();
+      int id = this.item.getId();
+      String name = this.item.getName();
+      String link = url.replace("#adid", Integer.toString(this.item.getId())).replace("#cid", Integer.toString(this.item.getCid()));
+      if ((type.equals("open")) || (type.equals("regist")) || (type.equals("install")))
       {
-        localBundle = new Bundle();
-        localBundle.putString("Name", str3);
-        localBundle.putString("Type", str1);
-        localBundle.putInt("Cid", i);
-        localBundle.putInt("Id", j);
-        localBundle.putString("Link", str4);
-        localBundle.putInt("ProductType", Constants.adProductType);
+        bundle = new Bundle();
+        bundle.putString("Name", name);
+        bundle.putString("Type", type);
+        bundle.putInt("Cid", cid);
+        bundle.putInt("Id", id);
+        bundle.putString("Link", link);
+        bundle.putInt("ProductType", Constants.adProductType);
       }
       else
       {
-        localBundle = null;
+        bundle = null;
       }
-      if (str1.equals("open"))
+      if (type.equals("open"))
       {
-        localObject = new Intent(this.loader.context.getApplicationContext(), AdActivity.class);
-        localBundle.putInt("Action", 0);
-        ((Intent)localObject).putExtras(localBundle);
+        intent = new Intent(this.loader.context.getApplicationContext(), AdActivity.class);
+        bundle.putInt("Action", 0);
+        intent.putExtras(bundle);
       }
-      else if (str1.equals("regist"))
+      else if (type.equals("regist"))
       {
-        localObject = new Intent(this.loader.context.getApplicationContext(), AdActivity.class);
-        localBundle.putInt("Action", 0);
-        ((Intent)localObject).putExtras(localBundle);
+        intent = new Intent(this.loader.context.getApplicationContext(), AdActivity.class);
+        bundle.putInt("Action", 0);
+        intent.putExtras(bundle);
       }
-      else if (str1.equals("install"))
+      else if (type.equals("install"))
       {
-        localBundle.putInt("userdownload", Constants.downMode);
-        localObject = new Intent(this.loader.context.getApplicationContext(), AdActivity.class);
-        localBundle.putInt("Action", 1);
-        ((Intent)localObject).putExtras(localBundle);
+        bundle.putInt("userdownload", Constants.downMode);
+        intent = new Intent(this.loader.context.getApplicationContext(), AdActivity.class);
+        bundle.putInt("Action", 1);
+        intent.putExtras(bundle);
       }
-      else if (str1.equals("call"))
+      else if (type.equals("call"))
       {
         // For call ads the link holds the phone number
-        String str5 = this.item.getLink();
-        if (PhoneNumberUtils.isGlobalPhoneNumber(str5))
+        String number = this.item.getLink();
+        if (PhoneNumberUtils.isGlobalPhoneNumber(number))
           if (!this.loader.permissions.callDirectly)
-            localObject = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + str5));
+            intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + number));
           else
-            localObject = new Intent("android.intent.action.CALL", Uri.parse("tel://" + str5));
+            intent = new Intent("android.intent.action.CALL", Uri.parse("tel://" + number));
       }
-      if (localObject != null)
-        this.loader.context.startActivity((Intent)localObject);
-      if (AdLoader.getCallback(this.loader) != null)
-        AdLoader.getCallback(this.loader);
+      if (intent != null)
+        this.loader.context.startActivity(intent);
     }
   }
 }

@@ -13,44 +13,42 @@ public final class AdDownloadTask
   private final int index;
   private final String url;
 
-  public AdDownloadTask(AdLoader paramAdLoader, int paramInt, String paramString, AdDataCallback paramAdDataCallback)
+  public AdDownloadTask(AdLoader loader, int index, String url, AdDataCallback callback)
   {
-    this.index = paramInt;
-    this.url = paramString;
-    this.callback = paramAdDataCallback;
+    this.index = index;
+    this.url = url;
+    this.callback = callback;
   }
 
   @Override
   public final void run()
   {
-    AdLoader localAdLoader = AdLoader.getInstance();
+    AdLoader loader = AdLoader.getInstance();
     try
     {
-      InputStream localInputStream;
-      if ((localAdLoader.appConfig.cacheReady) && (localAdLoader.appConfig.intervals[this.index] > 0L))
+      InputStream in;
+      if ((loader.appConfig.cacheReady) && (loader.appConfig.intervals[this.index] > 0L))
       {
-        localInputStream = localAdLoader.fetchCached(this.url, this.index);
+        in = loader.fetchCached(this.url, this.index);
       }
       else
       {
-        URLConnection localURLConnection = new URL(this.url).openConnection();
-        localURLConnection.setConnectTimeout(60000);
-        localInputStream = localURLConnection.getInputStream();
+        URLConnection connection = new URL(this.url).openConnection();
+        connection.setConnectTimeout(60000);
+        in = connection.getInputStream();
       }
-      if (localInputStream != null)
+      if (in != null)
       {
-        this.callback.parse(localInputStream);
+        this.callback.parse(in);
         if (Constants.ready)
           return;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       if (Constants.ready)
         return;
     }
     this.callback.onLoadFailure();
-    if (AdLoader.getCallback(localAdLoader) != null)
-      AdLoader.getCallback(localAdLoader);
   }
 }

@@ -106,11 +106,11 @@ public final class NotifyMessageHandler extends DefaultHandler implements AdData
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
 			// localName is read below: Android's parser fills it by default, other parsers need this
 			saxParserFactory.setNamespaceAware(true);
-			SAXParser localSAXParser = saxParserFactory.newSAXParser();
+			SAXParser parser = saxParserFactory.newSAXParser();
 			// 禁止解析外部实体
-			localSAXParser.getXMLReader().setFeature("http://xml.org/sax/features/external-general-entities", false);
-			localSAXParser.getXMLReader().setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			localSAXParser.parse(in, this);
+			parser.getXMLReader().setFeature("http://xml.org/sax/features/external-general-entities", false);
+			parser.getXMLReader().setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			parser.parse(in, this);
 		} catch (SAXException e) { onLoadFailure(); }
 		  catch (IOException e) { onLoadFailure(); }
 		  catch (ParserConfigurationException e) {}

@@ -23,12 +23,12 @@ public final class PingTask implements Runnable {
 	public final void run() {
 		// Fire-and-forget: the response body is never read, and any IOException is swallowed.
 		try {
-			URLConnection urlConnection2 = this.url.openConnection();
+			URLConnection connection = this.url.openConnection();
 			// Each of the connect and read steps is bounded to 3 seconds.
-			urlConnection2.setReadTimeout(3000);
-			urlConnection2.setConnectTimeout(3000);
-			urlConnection2.getInputStream().close();
-		} catch (IOException iOException) {
+			connection.setReadTimeout(3000);
+			connection.setConnectTimeout(3000);
+			connection.getInputStream().close();
+		} catch (IOException e) {
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.cyrevan.adsdk;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 
 final class SwipeNavListener implements View.OnTouchListener {
 	
@@ -13,7 +12,6 @@ final class SwipeNavListener implements View.OnTouchListener {
 	}
 	
 	public final boolean onTouch(View view, MotionEvent event) {
-		WebView wv = (WebView)view;
 		switch (event.getAction()) { 
 		case MotionEvent.ACTION_DOWN:	//按下的时候的坐标
 			webView.downX = event.getX();
@@ -23,10 +21,10 @@ final class SwipeNavListener implements View.OnTouchListener {
 			webView.upX = event.getX();
 			webView.upY = event.getY();
 			if(webView.upX - webView.downX < -30 && Math.abs(webView.upY - webView.downY) < 30){
-				wv.goBack();
+				webView.goBack();
 			}
 			else if(webView.upX - webView.downX > 30 && Math.abs(webView.upY - webView.downY) < 30){
-				wv.goForward();
+				webView.goForward();
 			}
 			break;
 		}
