@@ -320,19 +320,17 @@ public class AdActivity extends Activity {
 	                    
 	                    roll.setVerticalScrollBarEnabled(false);
 	                    
-	                    String density3 = AdLoader.getInstance().deviceInfo.densityName;
-	                    Display display3 = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-	                    int height3 = display3.getHeight();
-	                    if(height3 >800 ) {
-	                    	height3 = 560;
-	                    }else if(density3.equals("hdpi")) {
-	                    	height3 = 438;
-	                    }else if(density3.equals("mdpi")) {
-	                    	height3 = 332;
-	                    }else if(density3.equals("ldpi")) {
-	                    	height3 = 209;
+	                    int scrollHeight = display.getHeight();
+	                    if(scrollHeight >800 ) {
+	                    	scrollHeight = 560;
+	                    }else if(density.equals("hdpi")) {
+	                    	scrollHeight = 438;
+	                    }else if(density.equals("mdpi")) {
+	                    	scrollHeight = 332;
+	                    }else if(density.equals("ldpi")) {
+	                    	scrollHeight = 209;
 	                    }
-	                    RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, height3);
+	                    RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, scrollHeight);
 	                    roll.setLayoutParams(scrollParams);
 	                    
 	                    roll.setBackgroundColor(Color.parseColor("#f2f8ff"));
@@ -386,15 +384,11 @@ public class AdActivity extends Activity {
                     break;
                 }
                 case 0: {//链接动作
-                    boolean isCreate = bundle.getInt("create") == 1 ? true : false;
+                    boolean isCreate = bundle.getInt("create") == 1;
                     if (isCreate) {
                         AdItem adParse = (AdItem) bundle.getSerializable("adData");
-                        String adtype = adParse.getType();
                         String adName = adParse.getName();
                         String adParam = adParse.getLink();
-                        int adCid = adParse.getCid();
-                        int adId = adParse.getId();
-                        int min_width_max_height = Constants.adProductType;
                         openPage(adName, adParam);
                         return;
                     } else {

@@ -2,7 +2,6 @@ package com.cyrevan.sdk;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -81,8 +80,6 @@ public final class AdSpace extends RelativeLayout {
 			if (bgColor != 0)
 				this.backgroundColor = bgColor;
 
-			int textColor = attrs.getAttributeUnsignedIntValue(namespace, "textColor", 0xFF000000);
-
 			int borderColor = attrs.getAttributeUnsignedIntValue(namespace, "borderColor", 0);
 			if (borderColor != 0)
 				this.borderColor = borderColor;
@@ -92,7 +89,6 @@ public final class AdSpace extends RelativeLayout {
 			int intv = attrs.getAttributeUnsignedIntValue(namespace, "interval", 30);
 			this.setInterval(intv);
 
-			boolean flipper = attrs.getAttributeBooleanValue(namespace, "flipper", true);
 			this.type = attrs.getAttributeUnsignedIntValue(namespace, "type", 0);
 			this.keywords = attrs.getAttributeValue(namespace, "keywords");
 
@@ -264,14 +260,14 @@ public final class AdSpace extends RelativeLayout {
 
 	@Override
 	protected final void onAttachedToWindow() {
-		String keyword = this.readAppKey();
+		String appKey = this.readAppKey();
 
-        if (keyword != null && keyword != null && !"".equals(keyword)) {
+        if (appKey != null && !"".equals(appKey)) {
         
         	// AdLoader is created once and shared. If init still yields no instance, nothing is
         	// loaded.
         	if (AdLoader.getInstance() == null) {
-				AdLoader.init(this.getContext(), keyword, null);
+				AdLoader.init(this.getContext(), appKey, null);
 				if (AdLoader.getInstance() == null )
 					return;
 		
@@ -291,9 +287,6 @@ public final class AdSpace extends RelativeLayout {
 			AdLoader.getInstance().loadSpace(self);
 			
 			
-			
-			IntentFilter gIntentFilter = new IntentFilter();
-			gIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 			
         }
 	}
