@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.util.Linkify;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.cyrevan.sdk.AdSpace;
@@ -59,7 +58,6 @@ public class AboutActivity extends Activity {
 	 * starts with, becomes GONE.
 	 */
 	public void findAndSetVisibale() {
-		int visable = adSpace.getVisibility();
 		
 		adSpace.setVisibility(adSpace.getVisibility() == View.GONE ? View.VISIBLE: View.GONE);
 
@@ -112,6 +110,5 @@ public class AboutActivity extends Activity {
 		String msg = getContentFromFile(this, AboutActivity.aboutMeFilePath);
 		txtAbout.setText(msg);
 		Linkify.addLinks(txtAbout, Linkify.ALL);
-		Button btnSupport = (Button)findViewById(R.id.support);
 	}
 }

@@ -47,7 +47,6 @@ public class ListJapBook extends ListActivity {
 		}
 		
 		final RadioButton rbOnline = (RadioButton)findViewById(R.id.radioonline);
-		final RadioButton rbDownLoad = (RadioButton)findViewById(R.id.radiodownload);
 		final RadioGroup rbOnlineDownLoad = (RadioGroup)findViewById(R.id.radioOnlineDownLoad);
 		
 		rbOnlineDownLoad.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() 
@@ -69,7 +68,6 @@ public class ListJapBook extends ListActivity {
 	}
 	
 	public void findAndSetVisibale() {
-		int visable = adSpace.getVisibility();
 		
 		adSpace.setVisibility(adSpace.getVisibility() == View.GONE ? View.VISIBLE: View.GONE);
 

@@ -115,7 +115,7 @@ public class SharePicActivity extends ListActivity {
 					result.putExtra(Const.SELECTEDPIC,
 							drawableImages.get(selectedTag));
 				}
-				SharePicActivity.this.setResult(151, result);
+				SharePicActivity.this.setResult(Const.INT_RESULT, result);
 				SharePicActivity.this.finish();
 			}
 		});
@@ -183,7 +183,7 @@ public class SharePicActivity extends ListActivity {
 			}
 			File f = allFiles[i];
 			if (f.isFile()) {
-				if (getImageFile(f.getPath())) {
+				if (isImageFile(f.getPath())) {
 					// Cuts the path after its last separator so the stored folder keeps its
 					// trailing separator, e.g. "/a/b/c.jpg" gives "/a/b/".
 					int position = f.getAbsolutePath().lastIndexOf(File.separator);
@@ -220,14 +220,14 @@ public class SharePicActivity extends ListActivity {
 				continue;
 			}
 			File f = allFiles[i];
-			if (f.isFile() && getImageFile(f.getPath())) {
+			if (f.isFile() && isImageFile(f.getPath())) {
 				drawableImages.add(f.getPath());
 			}
 		}
 	}
 
 	// 跟据后缀名判断是否是图片文件
-	private boolean getImageFile(String strFileName) {
+	private boolean isImageFile(String strFileName) {
 		boolean ret = false;
 		// Takes the text after the last dot, lower-cased, so "IMG.JPG" matches; a name with no dot
 		// is compared whole.
