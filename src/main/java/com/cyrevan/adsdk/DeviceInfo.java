@@ -103,21 +103,17 @@ public final class DeviceInfo {
 			}
 		}
 		// WiFi is checked after mobile, so a connected or connecting WiFi overrides the mobile
-		// mode. If neither is connected, connectionMode stays empty.
-		if (l.permissions.useWifi || l.permissions.useMobileNetwork) {
+		// mode. If neither is connected, connectionMode stays empty. Every connectivity query
+		// needs ACCESS_NETWORK_STATE.
+		if (l.permissions.useMobileNetwork) {
 			ConnectivityManager cm = (ConnectivityManager) c .getSystemService(Context.CONNECTIVITY_SERVICE);
-			//android.permission.ACCESS_NETWORK_STATE
-			if (l.permissions.useMobileNetwork) {
-				// Requires ACCESS_NETWORK_STATE. getNetworkInfo returns null on devices without
-				// that network type.
-				NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
-				if ((NetworkInfo.State.CONNECTED == mobile) || (mobile == NetworkInfo.State.CONNECTING)) {
-					this.connectionMode = mode;
-				}
+			// getNetworkInfo returns null on devices without that network type.
+			NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
+			if ((NetworkInfo.State.CONNECTED == mobile) || (mobile == NetworkInfo.State.CONNECTING)) {
+				this.connectionMode = mode;
 			}
-			//android.permission.ACCESS_NETWORK_STATE
-			if (l.permissions.useWifi && l.permissions.useMobileNetwork) {
+			if (l.permissions.useWifi) {
 				NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 				if ((NetworkInfo.State.CONNECTED == wifi) || (wifi == NetworkInfo.State.CONNECTING)) {
 					this.connectionMode = "WIFI";

@@ -384,20 +384,18 @@ public final class AdLoader {
 		permissionState = ctx.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE");
 		boolean hasWifiState = permissionState != PackageManager.PERMISSION_DENIED;
 		
-		if ((hasWifiState) || (hasNetworkState)) {
+		// every connectivity query needs ACCESS_NETWORK_STATE
+		if (hasNetworkState) {
 			ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info;
 			NetworkInfo.State state;
-			if (hasNetworkState) {
-				info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-				state = info == null ? null : info.getState();
-				if ((NetworkInfo.State.CONNECTED == state)
-						|| (NetworkInfo.State.CONNECTING == state)) {
-					return true;
-				}
+			info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			state = info == null ? null : info.getState();
+			if ((NetworkInfo.State.CONNECTED == state)
+					|| (NetworkInfo.State.CONNECTING == state)) {
+				return true;
 			}
-			// the connectivity query needs ACCESS_NETWORK_STATE too
-			if (hasWifiState && hasNetworkState) {
+			if (hasWifiState) {
 				info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				state = info == null ? null : info.getState();
 				if ((NetworkInfo.State.CONNECTED == state)
